@@ -105,7 +105,6 @@ public class UserInfoActivity extends BaseSwipeBackActivity {
         });
         loadAttentionData();
         loadFansData();
-        loadLikeData();
         loadWorkData();
     }
 

@@ -264,7 +264,7 @@ public class WorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public boolean onLongClick(View v) {
                 LikeUserActivity.toActivity(WorkAdapter.this.activity,work.getObjectId());
-                return false;
+                return true;
             }
         });
 

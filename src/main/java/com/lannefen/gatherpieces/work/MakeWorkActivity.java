@@ -35,6 +35,7 @@ import com.lannefen.gatherpieces.App;
 import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.adapter.ManagerPageAdapter;
 import com.lannefen.gatherpieces.base.BaseActivity;
+import com.lannefen.gatherpieces.bean.Label;
 import com.lannefen.gatherpieces.bean.Music;
 import com.lannefen.gatherpieces.bean.Page;
 import com.lannefen.gatherpieces.bean.Topic;
@@ -183,7 +184,7 @@ public class MakeWorkActivity extends BaseActivity {
         work.setCommentNum(0);
         work.setLikeNum(0);
         work.setTitle("");
-        work.setLabelList(new ArrayList<String>());
+        work.setLabelList(new ArrayList<Label>());
         this.work = work;
         pages = work.getPages();
         for (int i = 0; i < pages.size(); i++) {
@@ -196,7 +197,7 @@ public class MakeWorkActivity extends BaseActivity {
     private void initData() {
         work = new Work();
         work.setPages(new ArrayList<Page>());
-        work.setLabelList(new ArrayList<String>());
+        work.setLabelList(new ArrayList<Label>());
         // New works start with transformer 1, the first entry in Transformers.transformers.
         work.setTransformer(1);
         // A topic passed by the caller is preselected for the new work.

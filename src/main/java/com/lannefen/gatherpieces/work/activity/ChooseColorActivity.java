@@ -56,8 +56,9 @@ public class ChooseColorActivity extends BaseSwipeBackActivity {
     picker.setShowOldCenterColor(false);
     picker.setOnColorChangedListener(new ColorPicker.OnColorChangedListener() {
       @Override public void onColorChanged(int color) {
-        // Holds the latest picked color, which complete() returns.
-        backgroundColor = color;
+        // Holds the latest picked color, which complete() returns. Kept opaque, so its decimal
+        // text starts with "-", which is how readers tell a colour from a path.
+        backgroundColor = color | 0xFF000000;
       }
     });
   }

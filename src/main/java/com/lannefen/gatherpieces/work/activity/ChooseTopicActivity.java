@@ -2,6 +2,7 @@ package com.lannefen.gatherpieces.work.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -214,7 +215,7 @@ public class ChooseTopicActivity extends BaseSwipeBackActivity {
     public void complete() {
         Intent data = new Intent();
         // topic may be null, which tells the caller that no topic is chosen.
-        data.putExtra("topic", topic);
+        data.putExtra("topic", (Parcelable) topic);
         setResult(RESULT_OK, data);
         finish();
         // Called after finish so the closing uses the slide animations.

@@ -21,6 +21,7 @@ import com.github.siyamed.shapeimageview.StarImageView;
 import com.github.siyamed.shapeimageview.TriangleImageView;
 import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.util.BitmapUtil;
+import com.lannefen.gatherpieces.util.CommonUtil;
 import com.lannefen.gatherpieces.work.bean.ImageData;
 import com.squareup.picasso.Picasso;
 
@@ -131,7 +132,7 @@ public class MoveScaleRotateImageView extends MoveScaleRotateView {
         //这一个属性影响图片的缩放，详见CommonShaderImageView
         targetView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         targetView.setBorderColor(imageData.getBorderColor());
-        targetView.setBorderWidth(imageData.getBorderWidth());
+        targetView.setBorderWidth(CommonUtil.dp2px(imageData.getBorderWidth()));
         // The path is stored before setData so the data handed over already carries it.
         imageData.setPath(path);
         setData(imageData);
@@ -156,7 +157,7 @@ public class MoveScaleRotateImageView extends MoveScaleRotateView {
         //这一个属性影响图片的缩放，详见CommonShaderImageView
         targetView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         targetView.setBorderColor(data.getBorderColor());
-        targetView.setBorderWidth(data.getBorderWidth());
+        targetView.setBorderWidth(CommonUtil.dp2px(data.getBorderWidth()));
         // The caller's ImageData object is kept as is, so later edits write into that same object.
         imageData = data;
         setTargetParams(targetView, data);

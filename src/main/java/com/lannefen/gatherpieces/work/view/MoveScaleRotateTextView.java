@@ -120,7 +120,8 @@ public class MoveScaleRotateTextView extends MoveScaleRotateView {
             System.out.println("阴影重心：" + textData.getShadowGravity());
             //设置阴影颜色
             if (textData.getShadowColor() != null) {
-                targetView.setShadowLayer(5, 5, 5, textData.getShadowColor());
+                // 1左 2中 3右: dx -5, 0, 5
+                targetView.setShadowLayer(5, (textData.getShadowGravity() - 2) * 5, 5, textData.getShadowColor());
                 System.out.println("阴影颜色：" + textData.getShadowColor());
             }
         }
