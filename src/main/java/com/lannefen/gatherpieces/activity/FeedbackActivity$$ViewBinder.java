@@ -1,0 +1,46 @@
+package com.lannefen.gatherpieces.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.lannefen.gatherpieces.R;
+
+/**
+ * Binds the title and input of FeedbackActivity and routes the back and send clicks.
+ */
+public class FeedbackActivity$$ViewBinder<T extends com.lannefen.gatherpieces.activity.FeedbackActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.navbar_title, "field 'navbarTitle'");
+    target.navbarTitle = finder.castView(view, R.id.navbar_title, "field 'navbarTitle'");
+    view = finder.findRequiredView(source, R.id.et_content, "field 'etContent'");
+    target.etContent = finder.castView(view, R.id.et_content, "field 'etContent'");
+    view = finder.findRequiredView(source, R.id.btn_back, "method 'back'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(
+        View p0
+      ) {
+        target.back();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.btn_send, "method 'send'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(
+        View p0
+      ) {
+        target.send();
+      }
+    });
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.navbarTitle = null;
+    target.etContent = null;
+  }
+}

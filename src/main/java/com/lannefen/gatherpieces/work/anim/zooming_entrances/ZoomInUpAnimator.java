@@ -1,0 +1,20 @@
+package com.lannefen.gatherpieces.work.anim.zooming_entrances;
+
+import android.view.View;
+
+import com.lannefen.gatherpieces.work.anim.BaseViewAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
+
+public class ZoomInUpAnimator extends BaseViewAnimator {
+    @Override
+    public void prepare(View target) {
+        // Grows from 10% while coming down from one height above, passing 60 px below.
+        getAnimatorAgent()
+                .playTogether(
+                        ObjectAnimator.ofFloat(target, "scaleX", 0.1f, 0.475f, 1),
+                        ObjectAnimator.ofFloat(target, "scaleY", 0.1f, 0.475f, 1),
+                        ObjectAnimator.ofFloat(target, "translationY", -target.getHeight(), 60, 0),
+                        ObjectAnimator.ofFloat(target, "alpha", 0, 1, 1)
+                );
+    }
+}
