@@ -416,7 +416,7 @@ public class AVObject implements Parcelable {
                     && table(r.className).containsKey(r.objectId)) {
                 r = table(r.className).get(r.objectId);
             }
-            return r.toObject(null);
+            return r.toObject(subInclude(include, key));
         }
         if (v instanceof List) {
             ArrayList<Object> list = new ArrayList<>();
@@ -429,6 +429,17 @@ public class AVObject implements Parcelable {
             return new AVRelation<AVObject>(parent, key, ((AVRelation<?>) v).targetClass);
         }
         return v;
+    }
+
+    /** The keys of "key.sub" includes, so that include("work.user") also fills the work's user. */
+    static Set<String> subInclude(Set<String> include, String key) {
+        Set<String> sub = new HashSet<>();
+        if (include != null) {
+            for (String s : include) {
+                if (s.startsWith(key + ".")) sub.add(s.substring(key.length() + 1));
+            }
+        }
+        return sub;
     }
 
     /** A stored row, a pointer (fields == null), or an object written to a Parcel or stream. */
