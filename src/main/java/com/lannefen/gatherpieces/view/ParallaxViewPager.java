@@ -47,8 +47,8 @@ public class ParallaxViewPager extends ViewPager {
     public void invalidateParallaxParameters() {
         if (bitmap != null && getWidth() > 0 && getHeight() > 0) {
             float scale = Math.max((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
-            srcWidth = Math.min(bitmap.getWidth(), Math.round(getWidth() / scale));
-            srcHeight = Math.min(bitmap.getHeight(), Math.round(getHeight() / scale));
+            srcWidth = Math.max(1, Math.min(bitmap.getWidth(), Math.round(getWidth() / scale)));
+            srcHeight = Math.max(1, Math.min(bitmap.getHeight(), Math.round(getHeight() / scale)));
         }
         invalidate();
     }

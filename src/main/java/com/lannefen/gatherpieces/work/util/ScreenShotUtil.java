@@ -27,7 +27,10 @@ public class ScreenShotUtil {
             return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        // 截取当前可见的部分(如ViewPager翻到的页)
+        canvas.translate(-view.getScrollX(), -view.getScrollY());
+        view.draw(canvas);
         if (isThumb) {
             Bitmap thumb = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / 2),
                     Math.max(1, bitmap.getHeight() / 2), true);
