@@ -32,7 +32,7 @@ import java.util.List;
 public class AddElementsTest {
 
     @Test
-    public void twoTextsAndPicturesOfSeveralShapes() throws Exception {
+    public void twoTextsAndPicturesOfEachShape() throws Exception {
         MakeWorkActivity a = start();
         for (String content : new String[]{"第一行", "第二行"}) {
             click(a.getWindow().getDecorView(), R.id.btn_page_text);
@@ -40,19 +40,20 @@ public class AddElementsTest {
             dismissPopup();
             assertEquals(content, last(a, MoveScaleRotateTextView.class).targetView.getText().toString());
         }
-        int[] shapes = {1, 2, 4, 11};
+        int[] buttons = {R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_6, R.id.btn_7,
+                R.id.btn_8, R.id.btn_9, R.id.btn_10, R.id.btn_11};
         List<String> paths = new ArrayList<>();
-        for (int i = 0; i < shapes.length; i++) {
+        for (int i = 0; i < buttons.length; i++) {
             click(a.getWindow().getDecorView(), R.id.btn_page_image);
-            click(popup(), new int[]{R.id.btn_1, R.id.btn_2, R.id.btn_4, R.id.btn_11}[i]);
+            click(popup(), buttons[i]);
             paths.add(pickPicture(a, 0x102030 * (i + 1)));
             MoveScaleRotateImageView image = last(a, MoveScaleRotateImageView.class);
-            assertEquals(shapes[i], image.getImageData().getShapeType());
+            assertEquals(i + 1, image.getImageData().getShapeType());
             assertEquals(paths.get(i), image.getImageData().getPath());
         }
-        assertEquals("11 shapes: rectangle, circle, heart, marshmallow",
-                "CommonShaderImageView CircularImageView HeartImageView MarshmallowImageView",
-                shapeNames(a));
+        assertEquals("CommonShaderImageView CircularImageView RoundedRectangleImageView HeartImageView StarImageView"
+                + " TriangleImageView DiamondImageView PentagonImageView HexagonImageView OctagonImageView"
+                + " MarshmallowImageView", shapeNames(a));
         // each picture keeps its own file, though every crop went to the same cache file
         assertNotEquals(paths.get(0), paths.get(1));
         assertArrayEquals(png(0x102030), Files.readAllBytes(Paths.get(paths.get(0))));
@@ -63,11 +64,11 @@ public class AddElementsTest {
         for (Data d : page.getDatas()) {
             kinds.add(d instanceof TextData ? ((TextData) d).getContent() : "shape" + ((ImageData) d).getShapeType());
         }
-        assertTrue(kinds.toString(), kinds.containsAll(java.util.Arrays.asList("第一行", "第二行", "shape1", "shape2", "shape4", "shape11")));
-        assertEquals(6, kinds.size());
+        assertTrue(kinds.toString(), kinds.containsAll(java.util.Arrays.asList("第一行", "第二行", "shape1", "shape6", "shape11")));
+        assertEquals(13, kinds.size());
         page.parseDatas();
         assertEquals(2, page.getTexts().size());
-        assertEquals(4, page.getImages().size());
+        assertEquals(11, page.getImages().size());
     }
 
     private static String shapeNames(MakeWorkActivity a) {
