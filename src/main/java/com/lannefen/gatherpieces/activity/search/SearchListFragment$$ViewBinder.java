@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import com.lannefen.gatherpieces.R;
 
-public class SearchUserFragment$$ViewBinder<T extends com.lannefen.gatherpieces.activity.search.SearchUserFragment> implements ButterKnife.ViewBinder<T> {
+public class SearchListFragment$$ViewBinder<T extends com.lannefen.gatherpieces.activity.search.SearchListFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
