@@ -5,22 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
-
-import butterknife.Bind;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.FindCallback;
-import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.adapter.FansAttentionAdapter;
 import com.lannefen.gatherpieces.adapter.listener.OnItemClickListener;
-import com.lannefen.gatherpieces.base.BaseSwipeBackActivity;
 import com.lannefen.gatherpieces.bean.FansAttention;
 
 import java.util.List;
@@ -28,12 +21,7 @@ import java.util.List;
 /**
  * mode 1: 用户的粉丝；mode 2: 用户关注的人
  */
-public class FansAttentionActivity extends BaseSwipeBackActivity {
-    @Bind(R.id.recycler_view)
-    SuperRecyclerView recyclerView;
-    @Bind(R.id.navbar_title)
-    TextView navbarTitle;
-
+public class FansAttentionActivity extends BaseListActivity {
     private String userId;
     private int mode;
 
@@ -48,19 +36,11 @@ public class FansAttentionActivity extends BaseSwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        ButterKnife.bind(this);
         userId = getIntent().getStringExtra("userId");
         mode = getIntent().getIntExtra("mode", FansAttentionAdapter.FANS);
         navbarTitle.setText(mode == FansAttentionAdapter.FANS ? "粉丝" : "关注");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadData();
-    }
-
-    @OnClick(R.id.btn_back)
-    public void back() {
-        finish();
-        overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
     }
 
     private void loadData() {

@@ -4,21 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.widget.TextView;
 import android.widget.Toast;
-
-import butterknife.Bind;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.FindCallback;
 import com.avos.avoscloud.GetCallback;
-import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.adapter.WorkAdapter;
-import com.lannefen.gatherpieces.base.BaseSwipeBackActivity;
 import com.lannefen.gatherpieces.bean.Label;
 import com.lannefen.gatherpieces.bean.Work;
 
@@ -27,12 +20,7 @@ import java.util.List;
 /**
  * 带有该标签的作品，最新的在前
  */
-public class LabelWorkActivity extends BaseSwipeBackActivity {
-    @Bind(R.id.recycler_view)
-    SuperRecyclerView recyclerView;
-    @Bind(R.id.navbar_title)
-    TextView navbarTitle;
-
+public class LabelWorkActivity extends BaseListActivity {
     public static void toActivity(Activity activity, String tag) {
         Intent intent = new Intent(activity, LabelWorkActivity.class);
         intent.putExtra("tag", tag);
@@ -43,18 +31,10 @@ public class LabelWorkActivity extends BaseSwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        ButterKnife.bind(this);
         String tag = getIntent().getStringExtra("tag");
         navbarTitle.setText("#" + tag);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadData(tag);
-    }
-
-    @OnClick(R.id.btn_back)
-    public void back() {
-        finish();
-        overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
     }
 
     /**

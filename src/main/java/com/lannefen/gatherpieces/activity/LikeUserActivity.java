@@ -5,23 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
-
-import butterknife.Bind;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.FindCallback;
-import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.adapter.UserAdapter;
 import com.lannefen.gatherpieces.adapter.listener.OnItemClickListener;
-import com.lannefen.gatherpieces.base.BaseSwipeBackActivity;
 import com.lannefen.gatherpieces.bean.Like;
 
 import java.util.ArrayList;
@@ -30,12 +23,7 @@ import java.util.List;
 /**
  * 喜欢该作品的用户
  */
-public class LikeUserActivity extends BaseSwipeBackActivity {
-    @Bind(R.id.recycler_view)
-    SuperRecyclerView recyclerView;
-    @Bind(R.id.navbar_title)
-    TextView navbarTitle;
-
+public class LikeUserActivity extends BaseListActivity {
     public static void toActivity(Activity activity, String workObjectId) {
         Intent intent = new Intent(activity, LikeUserActivity.class);
         intent.putExtra("workObjectId", workObjectId);
@@ -46,17 +34,9 @@ public class LikeUserActivity extends BaseSwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        ButterKnife.bind(this);
         navbarTitle.setText("喜欢的用户");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadData(getIntent().getStringExtra("workObjectId"));
-    }
-
-    @OnClick(R.id.btn_back)
-    public void back() {
-        finish();
-        overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
     }
 
     private void loadData(String workObjectId) {

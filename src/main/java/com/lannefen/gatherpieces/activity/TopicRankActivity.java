@@ -4,21 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.widget.TextView;
 import android.widget.Toast;
-
-import butterknife.Bind;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.FindCallback;
 import com.malinskiy.superrecyclerview.OnMoreListener;
-import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.adapter.TopicRankAdapter;
-import com.lannefen.gatherpieces.base.BaseSwipeBackActivity;
 import com.lannefen.gatherpieces.bean.Topic;
 
 import java.util.List;
@@ -28,12 +21,7 @@ import static com.lannefen.gatherpieces.constant.Constant.DATA_NUM;
 /**
  * 专题排行：type 0 按作品数，type 1 按订阅数
  */
-public class TopicRankActivity extends BaseSwipeBackActivity {
-    @Bind(R.id.recycler_view)
-    SuperRecyclerView recyclerView;
-    @Bind(R.id.navbar_title)
-    TextView navbarTitle;
-
+public class TopicRankActivity extends BaseListActivity {
     private int type;
     private TopicRankAdapter adapter;
     private int skip = 0;
@@ -48,8 +36,6 @@ public class TopicRankActivity extends BaseSwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        ButterKnife.bind(this);
         type = getIntent().getIntExtra("type", 0);
         navbarTitle.setText(type == 0 ? "作品榜" : "订阅榜");
 
@@ -63,12 +49,6 @@ public class TopicRankActivity extends BaseSwipeBackActivity {
             }
         }, 1);
         loadData();
-    }
-
-    @OnClick(R.id.btn_back)
-    public void back() {
-        finish();
-        overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
     }
 
     private void loadData() {

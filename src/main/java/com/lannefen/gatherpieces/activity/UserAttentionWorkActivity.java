@@ -2,21 +2,13 @@ package com.lannefen.gatherpieces.activity;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.widget.TextView;
 import android.widget.Toast;
-
-import butterknife.Bind;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.FindCallback;
-import com.malinskiy.superrecyclerview.SuperRecyclerView;
-import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.adapter.WorkAdapter;
-import com.lannefen.gatherpieces.base.BaseSwipeBackActivity;
 import com.lannefen.gatherpieces.bean.FansAttention;
 import com.lannefen.gatherpieces.bean.Work;
 
@@ -28,26 +20,13 @@ import java.util.List;
 /**
  * 当前用户关注的人的作品，最新的在前
  */
-public class UserAttentionWorkActivity extends BaseSwipeBackActivity {
-    @Bind(R.id.recycler_view)
-    SuperRecyclerView recyclerView;
-    @Bind(R.id.navbar_title)
-    TextView navbarTitle;
-
+public class UserAttentionWorkActivity extends BaseListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        ButterKnife.bind(this);
         navbarTitle.setText("关注的作品");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadData();
-    }
-
-    @OnClick(R.id.btn_back)
-    public void back() {
-        finish();
-        overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
     }
 
     /**

@@ -4,21 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.widget.TextView;
 import android.widget.Toast;
-
-import butterknife.Bind;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.FindCallback;
-import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.adapter.WorkAdapter;
-import com.lannefen.gatherpieces.base.BaseSwipeBackActivity;
 import com.lannefen.gatherpieces.bean.Like;
 import com.lannefen.gatherpieces.bean.Work;
 
@@ -28,12 +21,7 @@ import java.util.List;
 /**
  * 用户喜欢的作品，最近喜欢的在前
  */
-public class UserLikeWorkActivity extends BaseSwipeBackActivity {
-    @Bind(R.id.recycler_view)
-    SuperRecyclerView recyclerView;
-    @Bind(R.id.navbar_title)
-    TextView navbarTitle;
-
+public class UserLikeWorkActivity extends BaseListActivity {
     public static void toActivity(Activity activity, AVUser user) {
         Intent intent = new Intent(activity, UserLikeWorkActivity.class);
         intent.putExtra("user", user);
@@ -44,17 +32,9 @@ public class UserLikeWorkActivity extends BaseSwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        ButterKnife.bind(this);
         navbarTitle.setText("喜欢");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadData((AVUser) getIntent().getParcelableExtra("user"));
-    }
-
-    @OnClick(R.id.btn_back)
-    public void back() {
-        finish();
-        overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
     }
 
     private void loadData(AVUser user) {

@@ -3,22 +3,14 @@ package com.lannefen.gatherpieces.activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
-
-import butterknife.Bind;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.FindCallback;
-import com.malinskiy.superrecyclerview.SuperRecyclerView;
-import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.adapter.TopicAdapter;
 import com.lannefen.gatherpieces.adapter.listener.OnItemClickListener;
-import com.lannefen.gatherpieces.base.BaseSwipeBackActivity;
 import com.lannefen.gatherpieces.bean.Subscribe;
 import com.lannefen.gatherpieces.bean.Topic;
 
@@ -28,26 +20,13 @@ import java.util.List;
 /**
  * 当前用户订阅的专题，两列
  */
-public class UserSubscribeActivity extends BaseSwipeBackActivity {
-    @Bind(R.id.recycler_view)
-    SuperRecyclerView recyclerView;
-    @Bind(R.id.navbar_title)
-    TextView navbarTitle;
-
+public class UserSubscribeActivity extends BaseListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        ButterKnife.bind(this);
         navbarTitle.setText("订阅");
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         loadData();
-    }
-
-    @OnClick(R.id.btn_back)
-    public void back() {
-        finish();
-        overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
     }
 
     private void loadData() {

@@ -4,22 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.widget.TextView;
 import android.widget.Toast;
-
-import butterknife.Bind;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.FindCallback;
 import com.malinskiy.superrecyclerview.OnMoreListener;
-import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.adapter.WorkAdapter;
-import com.lannefen.gatherpieces.base.BaseSwipeBackActivity;
 import com.lannefen.gatherpieces.bean.Work;
 
 import java.util.ArrayList;
@@ -30,12 +23,7 @@ import static com.lannefen.gatherpieces.constant.Constant.DATA_NUM;
 /**
  * 用户的作品，最新的在前，每次加载DATA_NUM条
  */
-public class UserWorkActivity extends BaseSwipeBackActivity {
-    @Bind(R.id.recycler_view)
-    SuperRecyclerView recyclerView;
-    @Bind(R.id.navbar_title)
-    TextView navbarTitle;
-
+public class UserWorkActivity extends BaseListActivity {
     private String userId;
     private List<Work> works = new ArrayList<>();
     private WorkAdapter adapter;
@@ -51,8 +39,6 @@ public class UserWorkActivity extends BaseSwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        ButterKnife.bind(this);
         navbarTitle.setText("作品");
         userId = getIntent().getStringExtra("userId");
 
@@ -66,12 +52,6 @@ public class UserWorkActivity extends BaseSwipeBackActivity {
             }
         }, 1);
         loadData();
-    }
-
-    @OnClick(R.id.btn_back)
-    public void back() {
-        finish();
-        overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
     }
 
     /**

@@ -8,9 +8,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.lannefen.gatherpieces.R;
 
 /**
- * Binds the list and title of FansAttentionActivity and routes back clicks to back().
+ * Binds the list and title of BaseListActivity and routes back clicks to back().
  */
-public class FansAttentionActivity$$ViewBinder<T extends com.lannefen.gatherpieces.activity.FansAttentionActivity> implements ButterKnife.ViewBinder<T> {
+public class BaseListActivity$$ViewBinder<T extends com.lannefen.gatherpieces.activity.BaseListActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
