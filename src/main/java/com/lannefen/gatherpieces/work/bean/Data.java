@@ -14,6 +14,10 @@ public class Data implements Serializable {
     private float width; // 宽度(百分比)
     private float height; // 高度(百分比)
     private float angle; // 旋转角度
+    // 文字和图片共有的入场动画, 默认时长1000ms、无延迟(同 bean.Text/Image)
+    private Integer animType; // 动画类型
+    private Integer animDuration = 1000; // 动画时长
+    private Integer aminDelay = 0; // 动画延迟
 
     public Data() {
     }
@@ -56,5 +60,29 @@ public class Data implements Serializable {
 
     public void setAngle(float angle) {
         this.angle = angle;
+    }
+
+    public Integer getAnimType() {
+        return animType;
+    }
+
+    public void setAnimType(Integer animType) {
+        this.animType = animType;
+    }
+
+    public Integer getAnimDuration() {
+        return animDuration;
+    }
+
+    public void setAnimDuration(Integer animDuration) {
+        this.animDuration = animDuration;
+    }
+
+    public Integer getAminDelay() {
+        return aminDelay;
+    }
+
+    public void setAminDelay(Integer aminDelay) {
+        this.aminDelay = aminDelay;
     }
 }

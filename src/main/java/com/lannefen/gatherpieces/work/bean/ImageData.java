@@ -13,9 +13,6 @@ public class ImageData extends Data {
     private int shapeType; // 蒙板类型
     private int borderWidth; // 边框宽度(dp)
     private int borderColor; // 边框颜色
-    private Integer animType; // 动画类型
-    private Integer animDuration = 1000; // 动画时长
-    private Integer aminDelay = 0; // 动画延迟
     private transient Bitmap bitmap; // 缓存的图片，不参与序列化
 
     public ImageData() {
@@ -51,30 +48,6 @@ public class ImageData extends Data {
 
     public void setBorderColor(int borderColor) {
         this.borderColor = borderColor;
-    }
-
-    public Integer getAnimType() {
-        return animType;
-    }
-
-    public void setAnimType(Integer animType) {
-        this.animType = animType;
-    }
-
-    public Integer getAnimDuration() {
-        return animDuration;
-    }
-
-    public void setAnimDuration(Integer animDuration) {
-        this.animDuration = animDuration;
-    }
-
-    public Integer getAminDelay() {
-        return aminDelay;
-    }
-
-    public void setAminDelay(Integer aminDelay) {
-        this.aminDelay = aminDelay;
     }
 
     public void setBitmap(Bitmap bitmap) {

@@ -23,9 +23,6 @@ public class TextData extends Data {
     private Float alpha = 1f; // 透明度
     private int shadowGravity; // 文字阴影位置: 0无, 1左, 2中, 3右
     private Integer shadowColor = Color.GRAY; // 文字阴影颜色
-    private Integer animType; // 动画类型
-    private Integer animDuration = 1000; // 动画时长
-    private Integer aminDelay = 0; // 动画延迟
 
     public TextData() {
     }
@@ -132,29 +129,5 @@ public class TextData extends Data {
 
     public void setShadowColor(Integer shadowColor) {
         this.shadowColor = shadowColor;
-    }
-
-    public Integer getAnimType() {
-        return animType;
-    }
-
-    public void setAnimType(Integer animType) {
-        this.animType = animType;
-    }
-
-    public Integer getAnimDuration() {
-        return animDuration;
-    }
-
-    public void setAnimDuration(Integer animDuration) {
-        this.animDuration = animDuration;
-    }
-
-    public Integer getAminDelay() {
-        return aminDelay;
-    }
-
-    public void setAminDelay(Integer aminDelay) {
-        this.aminDelay = aminDelay;
     }
 }
