@@ -93,23 +93,22 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         RecyclerView.ViewHolder holder = null;
         // All five holder types inflate the same section layout; the separate classes only carry
         // the type for the casts in onBindViewHolder. A view type outside 0 to 4 leaves holder
-        // null, so the map may hold at most five sections. Inflating with a null parent drops the
-        // layout root's own layout params.
+        // null, so the map may hold at most five sections.
         switch (viewType) {
             case TYPE_WORK:
-                holder = new WorkHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_all, null, false));
+                holder = new WorkHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_all, parent, false));
                 break;
             case TYPE_LABEL:
-                holder = new LabelHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_all, null, false));
+                holder = new LabelHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_all, parent, false));
                 break;
             case TYPE_TOPIC:
-                holder = new TopicHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_all, null, false));
+                holder = new TopicHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_all, parent, false));
                 break;
             case TYPE_USER:
-                holder = new UserHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_all, null, false));
+                holder = new UserHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_all, parent, false));
                 break;
             case TYPE_MUSIC:
-                holder = new MusicHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_all, null, false));
+                holder = new MusicHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_all, parent, false));
                 break;
         }
         return holder;

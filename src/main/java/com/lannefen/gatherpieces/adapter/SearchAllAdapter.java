@@ -98,23 +98,23 @@ public class SearchAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         switch (viewType) {
             case TYPE_WORK:
                 holder= new WorkHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.item_search_all, null, false));
+                        .inflate(R.layout.item_search_all, parent, false));
                 break;
             case TYPE_TOPIC:
                 holder= new TopicHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.item_search_all, null, false));
+                        .inflate(R.layout.item_search_all, parent, false));
                 break;
             case TYPE_LABEL:
                 holder= new LabelHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.item_search_all, null, false));
+                        .inflate(R.layout.item_search_all, parent, false));
                 break;
             case TYPE_USER:
                 holder= new UserHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.item_search_all, null, false));
+                        .inflate(R.layout.item_search_all, parent, false));
                 break;
             case TYPE_MUSIC:
                 holder= new MusicHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.item_search_all, null, false));
+                        .inflate(R.layout.item_search_all, parent, false));
                 break;
         }
         return holder;

@@ -1,5 +1,7 @@
 package com.lannefen.gatherpieces.main;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.SignUpCallback;
 import com.avos.avoscloud.AVException;
+import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.activity.LoginActivity;
 import com.lannefen.gatherpieces.activity.MainActivity;
 import com.lannefen.gatherpieces.bean.Work;
@@ -137,6 +140,14 @@ final class Fixture {
 
     static List<String> texts(Activity a) {
         return texts(a.getWindow().getDecorView());
+    }
+
+    /** The section titled subtitle is as wide as its list, and its last row lies whole inside it. */
+    static void assertSectionWhole(View root, String subtitle) {
+        View section = (View) withText(root, R.id.tv_subtitle, subtitle).getParent().getParent();
+        assertEquals(((View) section.getParent()).getWidth(), section.getWidth());
+        ViewGroup rows = (ViewGroup) section.findViewById(R.id.recycler_view);
+        assertTrue(rows.getChildAt(rows.getChildCount() - 1).getBottom() <= rows.getHeight());
     }
 
     /** The shown view with this text under v, or null. */

@@ -116,6 +116,7 @@ public class MainTabsTest {
         assertTrue(shown.containsAll(Arrays.asList("推荐作品", "首页作品", "推荐专题", "首页专题",
                 "推荐标签", "hl-12", "hl-3", "推荐用户", "作者甲", "推荐音乐", "首页音乐")));
         assertFalse(shown.contains("hl-2"));
+        Fixture.assertSectionWhole(main.getWindow().getDecorView(), "推荐专题");
 
         next(main, "推荐标签");
         shown = texts(main);

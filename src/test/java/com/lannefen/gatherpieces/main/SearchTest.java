@@ -76,6 +76,7 @@ public class SearchTest {
         assertTrue(shown.containsAll(Arrays.asList("相关作品", k + "作品11", "相关专题", k + "专题", "相关标签",
                 k + "标签", "相关用户", k + "@mail.com", "相关音乐", k + "音乐")));
         assertFalse(shown.contains(k + "作品8"));
+        Fixture.assertSectionWhole(search.getWindow().getDecorView(), "相关专题");
 
         // "更多" of the works moves to the works tab, which searches there
         View works = withText(search.getWindow().getDecorView(), R.id.tv_subtitle, "相关作品");
