@@ -76,6 +76,9 @@ public class FansAttentionAdapter extends RecyclerView.Adapter<FansAttentionVH> 
         String signature = (String) user.get("signature");
         if(signature!=null){
             holder.tvSignature.setText(signature);
+        }else{
+            // A reused holder must not keep the previous user's signature.
+            holder.tvSignature.setText("");
         }
 
         holder.userView.setOnClickListener(new View.OnClickListener() {

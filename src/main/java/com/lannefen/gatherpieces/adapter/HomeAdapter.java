@@ -195,6 +195,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.ivOperation.setVisibility(View.GONE);
         } else {
             holder.tvOperation.setText("换一批");
+            holder.ivOperation.setVisibility(View.VISIBLE);
             holder.btnOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -232,6 +233,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.ivOperation.setVisibility(View.GONE);
         } else {
             holder.tvOperation.setText("换一批");
+            holder.ivOperation.setVisibility(View.VISIBLE);
             holder.btnOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -267,6 +269,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.ivOperation.setVisibility(View.GONE);
         } else {
             holder.tvOperation.setText("换一批");
+            holder.ivOperation.setVisibility(View.VISIBLE);
             holder.btnOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -302,6 +305,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.ivOperation.setVisibility(View.GONE);
         } else {
             holder.tvOperation.setText("换一批");
+            holder.ivOperation.setVisibility(View.VISIBLE);
             holder.btnOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -333,6 +337,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.ivOperation.setVisibility(View.GONE);
         } else {
             holder.tvOperation.setText("换一批");
+            holder.ivOperation.setVisibility(View.VISIBLE);
             holder.btnOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

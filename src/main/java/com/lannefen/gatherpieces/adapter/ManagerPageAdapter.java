@@ -67,6 +67,10 @@ public class ManagerPageAdapter extends RecyclerView.Adapter<ManagerPageAdapter.
                 Picasso.with(context)
                         .load("file:///" + page.getCover())
                         .into(holder.ivCover);
+            } else {
+                // A reused holder must not keep, or still receive, another page's cover.
+                Picasso.with(context).cancelRequest(holder.ivCover);
+                holder.ivCover.setImageDrawable(null);
             }
             int color = context.getResources().getColor(R.color.colorPrimary);
             holder.ivCover.setBorderColor(color);
@@ -77,6 +81,10 @@ public class ManagerPageAdapter extends RecyclerView.Adapter<ManagerPageAdapter.
                 Picasso.with(context)
                         .load("file:///" + page.getCover())
                         .into(holder.ivCover);
+            } else {
+                // A reused holder must not keep, or still receive, another page's cover.
+                Picasso.with(context).cancelRequest(holder.ivCover);
+                holder.ivCover.setImageDrawable(null);
             }
             int color = context.getResources().getColor(R.color.black);
             holder.ivCover.setBorderColor(color);
@@ -96,11 +104,14 @@ public class ManagerPageAdapter extends RecyclerView.Adapter<ManagerPageAdapter.
     }
 
     /**
-     * mSelect is not changed, so after a removal it points at whatever page now holds that index,
-     * or past the end.
+     * mSelect is not changed, so after a removal it points at whatever page now holds that index;
+     * when that is past the end, nothing stays selected.
      */
     public void removePage(int position) {
         pages.remove(position);
+        if (mSelect >= pages.size()) {
+            mSelect = -1;
+        }
         notifyDataSetChanged();
     }
 

@@ -178,13 +178,15 @@ public class SearchAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.recyclerView.setAdapter(adapter);
         holder.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         holder.tvSubtitle.setText("相关音乐");
-        // With no results the control reads "无", its icon is hidden and no click listener is
-        // attached.
+        // With no results the control reads "无", its icon is hidden and its click listener is
+        // removed.
         if(musics.size()==0){
             holder.tvOperation.setText("无");
             holder.ivOperation.setVisibility(View.GONE);
+            holder.btnOperation.setOnClickListener(null);
         }else{
             holder.tvOperation.setText("更多");
+            holder.ivOperation.setVisibility(View.VISIBLE);
             holder.btnOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -221,8 +223,10 @@ public class SearchAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(users.size()==0){
             holder.tvOperation.setText("无");
             holder.ivOperation.setVisibility(View.GONE);
+            holder.btnOperation.setOnClickListener(null);
         }else{
             holder.tvOperation.setText("更多");
+            holder.ivOperation.setVisibility(View.VISIBLE);
             holder.btnOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -258,8 +262,10 @@ public class SearchAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(labels.size()==0){
             holder.tvOperation.setText("无");
             holder.ivOperation.setVisibility(View.GONE);
+            holder.btnOperation.setOnClickListener(null);
         }else{
             holder.tvOperation.setText("更多");
+            holder.ivOperation.setVisibility(View.VISIBLE);
             holder.btnOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -296,8 +302,10 @@ public class SearchAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(topics.size()==0){
             holder.tvOperation.setText("无");
             holder.ivOperation.setVisibility(View.GONE);
+            holder.btnOperation.setOnClickListener(null);
         }else{
             holder.tvOperation.setText("更多");
+            holder.ivOperation.setVisibility(View.VISIBLE);
             holder.btnOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -327,8 +335,10 @@ public class SearchAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(works.size()==0){
             holder.tvOperation.setText("无");
             holder.ivOperation.setVisibility(View.GONE);
+            holder.btnOperation.setOnClickListener(null);
         }else{
             holder.tvOperation.setText("更多");
+            holder.ivOperation.setVisibility(View.VISIBLE);
             holder.btnOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -164,7 +164,8 @@ public class TopicCategoryAdapter extends RecyclerView.Adapter<TopicCategoryVH> 
     public void addTopicList(List<Topic> list){
         int startIndex = this.list.size();
         this.list.addAll(list);
-        notifyItemRangeChanged(startIndex, this.list.size() - 1);
+        // The header row shifts the new rows down by one.
+        notifyItemRangeInserted(startIndex + 1, list.size());
     }
 
     /**

@@ -42,7 +42,7 @@ public class TopicRankAdapter extends RecyclerView.Adapter<TopicRankVH> {
     public void addData(List<Topic> list){
         int startIndex = this.list.size();
         this.list.addAll(list);
-        notifyItemRangeChanged(startIndex, this.list.size() - 1);
+        notifyItemRangeInserted(startIndex, list.size());
     }
 
     @Override

@@ -45,7 +45,7 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter<TopicRecommendVH
      */
     public void addTopicList(List<Topic> list){
         map.put(map.size(), list);
-        notifyItemChanged(map.size());
+        notifyItemInserted(map.size() - 1);
     }
 
     /**

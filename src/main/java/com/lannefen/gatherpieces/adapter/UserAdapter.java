@@ -68,6 +68,9 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             UserUtil.setAvatar(activity, user, holder.ivAvatar);
             UserUtil.setNicknameOrUsername(user, holder.tvUsername);
+            // setSignature leaves the text alone for a user without one, so a reused holder is
+            // cleared first.
+            holder.tvSignature.setText("");
             UserUtil.setSignature(user, holder.tvSignature);
 
             holder.userView.setOnClickListener(new View.OnClickListener() {

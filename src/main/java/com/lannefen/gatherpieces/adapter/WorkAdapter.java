@@ -168,10 +168,14 @@ public class WorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         //标签
         AVRelation<Label> relation = work.getLabels();
-        // The labels are fetched in the background and applied when the callback runs. An empty
-        // result hides the tag group; an error is only printed.
+        // The labels are fetched in the background and applied when the callback runs, unless the
+        // holder shows another work by then. An empty result or an error hides the tag group.
+        holder.itemView.setTag(work);
         relation.getQuery().findInBackground(new FindCallback<Label>() {
             public void done(List<Label> list, AVException e) {
+                if (holder.itemView.getTag() != work) {
+                    return;
+                }
                 if (e == null) {
                     if(list.size()>0){
                         List<String> tags = new ArrayList<>();
@@ -185,6 +189,7 @@ public class WorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 } else {
                     System.out.println("出错了：" + e.getMessage());
+                    holder.tagGroup.setVisibility(View.GONE);
                 }
             }
         });
@@ -193,14 +198,15 @@ public class WorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         //喜欢
         if(AVUser.getCurrentUser() != null){
             // The like state is only looked up for a signed-in user, matching both this user and
-            // this work. A null result without an error shows the outline icon.
+            // this work, and applied only while the holder still shows it. A null result without
+            // an error shows the outline icon.
             AVQuery<Like> query = AVQuery.getQuery(Like.class);
             query.whereEqualTo("user", AVUser.getCurrentUser());
             query.whereEqualTo("work", work);
             query.getFirstInBackground(new GetCallback<Like>(){
                 @Override
                 public void done(Like like, AVException e) {
-                    if(e==null){
+                    if(e==null && holder.itemView.getTag() == work){
                         if( like != null){
                             holder.ivLike.setImageResource(R.mipmap.ic_favorite_black_48dp);
                         }else{

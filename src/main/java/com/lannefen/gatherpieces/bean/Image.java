@@ -115,7 +115,8 @@ public class Image extends AVObject implements Serializable{
     }
 
     public Integer getAnimDuration() {
-        return getInt("animDuration");
+        // Until a duration is stored, the field's 1000 ms default holds.
+        return get("animDuration") == null ? animDuration : getInt("animDuration");
     }
 
     public void setAnimDuration(Integer anim_duration) {

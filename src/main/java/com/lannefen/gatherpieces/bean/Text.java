@@ -211,7 +211,8 @@ public class Text extends AVObject implements Serializable{
     }
 
     public Integer getAnimDuration() {
-        return getInt("animDuration");
+        // Until a duration is stored, the field's 1000 ms default holds.
+        return get("animDuration") == null ? animDuration : getInt("animDuration");
     }
 
     public void setAnimDuration(Integer anim_duration) {

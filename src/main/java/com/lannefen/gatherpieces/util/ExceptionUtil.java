@@ -6,10 +6,12 @@ import org.json.JSONObject;
 public class ExceptionUtil {
     public static String getError(Exception e) {
         String errorMsg = "";
-        // Expects the message to be JSON with an "error" field. Otherwise the empty string is
-        // returned.
+        // Expects the message to be JSON with an "error" field. Otherwise, or without a message,
+        // the empty string is returned.
         try {
-            errorMsg = new JSONObject(e.getMessage()).getString("error");
+            if (e.getMessage() != null) {
+                errorMsg = new JSONObject(e.getMessage()).getString("error");
+            }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
         }

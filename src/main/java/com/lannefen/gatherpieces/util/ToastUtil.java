@@ -31,9 +31,14 @@ public class ToastUtil {
 
     public static void showError(Exception e) {
         // Expects the message to be JSON holding a string "error" field, the same format
-        // ExceptionUtil.getError reads.
-        com.alibaba.fastjson.JSONObject obj = JSON.parseObject(e.getMessage());
-        String message = (String) obj.get("error");
+        // ExceptionUtil.getError reads; any other message, plain text or none, is shown as it is.
+        com.alibaba.fastjson.JSONObject obj = null;
+        try {
+            obj = JSON.parseObject(e.getMessage());
+        } catch (com.alibaba.fastjson.JSONException notJson) {
+            // plain text, e.g. a network timeout
+        }
+        String message = obj != null ? (String) obj.get("error") : e.getMessage();
         ToastUtil.show(message);
     }
 }

@@ -16,6 +16,7 @@ import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.activity.LoginActivity;
 import com.lannefen.gatherpieces.activity.MainActivity;
 import com.lannefen.gatherpieces.activity.RegisterActivity;
+import com.lannefen.gatherpieces.util.ToastUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,5 +77,11 @@ public class LoginTest {
         assertEquals("登录失败，邮箱或密码错误!", toast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(AVUser.getCurrentUser());
+    }
+
+    @Test
+    public void anErrorWithAPlainMessageIsShownAsItIs() {
+        ToastUtil.showError(new Exception("连接超时"));
+        assertEquals("连接超时", toast());
     }
 }

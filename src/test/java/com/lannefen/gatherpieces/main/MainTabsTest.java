@@ -10,15 +10,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVFile;
@@ -28,6 +31,11 @@ import com.lannefen.gatherpieces.activity.LikeUserActivity;
 import com.lannefen.gatherpieces.activity.MainActivity;
 import com.lannefen.gatherpieces.activity.TemplateWorkPreviewActivity;
 import com.lannefen.gatherpieces.activity.UserWorkActivity;
+import com.lannefen.gatherpieces.adapter.TopicCategoryAdapter;
+import com.lannefen.gatherpieces.adapter.TopicRankAdapter;
+import com.lannefen.gatherpieces.adapter.TopicRecommendAdapter;
+import com.lannefen.gatherpieces.adapter.ViewHolder.WorkVH;
+import com.lannefen.gatherpieces.adapter.WorkAdapter;
 import com.lannefen.gatherpieces.bean.Label;
 import com.lannefen.gatherpieces.bean.Music;
 import com.lannefen.gatherpieces.bean.Page;
@@ -55,8 +63,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The four tabs of the main screen, each filled from rows saved for the test. */
 @RunWith(RobolectricTestRunner.class)
@@ -292,5 +303,52 @@ public class MainTabsTest {
         click(main, R.id.btn_work);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(UserWorkActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void topicListsAnnounceLoadedRowsAsInserted() {
+        final List<String> events = new ArrayList<>();
+        RecyclerView.AdapterDataObserver record = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                events.add(start + "+" + count);
+            }
+        };
+        Activity a = Fixture.build(Activity.class, null);
+        List<Topic> two = Arrays.asList(new Topic(), new Topic());
+        TopicCategoryAdapter category = new TopicCategoryAdapter(a);
+        category.setTopicList(two);
+        category.registerAdapterDataObserver(record);
+        category.addTopicList(two);
+        TopicRankAdapter rank = new TopicRankAdapter(a);
+        rank.setData(two);
+        rank.registerAdapterDataObserver(record);
+        rank.addData(two);
+        Map<Integer, List<Topic>> groups = new HashMap<>();
+        groups.put(0, new ArrayList<Topic>());
+        groups.put(1, two);
+        TopicRecommendAdapter recommend = new TopicRecommendAdapter(a, null, groups);
+        recommend.registerAdapterDataObserver(record);
+        recommend.addTopicList(two);
+        // the category list has its header row before the topics
+        assertEquals(Arrays.asList("3+2", "2+2", "2+1"), events);
+    }
+
+    @Test
+    public void aReusedWorkRowGetsNoTagsOfTheWorkItShowedBefore() {
+        Label label = new Label();
+        label.setTag("前作标签");
+        Work former = Fixture.work("前作", user);
+        former.getLabels().add(save(label));
+        save(former);
+        Activity a = Fixture.build(Activity.class, null);
+        WorkAdapter adapter = new WorkAdapter(a, Arrays.asList(former, Fixture.work("现作", user)));
+        WorkVH row = (WorkVH) adapter.onCreateViewHolder(new FrameLayout(a), 1);
+        adapter.onBindViewHolder(row, 0);
+        // reused for the next work before the first one's labels arrive
+        adapter.onBindViewHolder(row, 1);
+        Fixture.idle();
+        assertEquals(0, row.tagGroup.getTags().length);
+        assertEquals(View.GONE, row.tagGroup.getVisibility());
     }
 }

@@ -2,16 +2,21 @@ package com.lannefen.gatherpieces.make;
 
 import static com.lannefen.gatherpieces.make.Editor.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lannefen.gatherpieces.R;
+import com.lannefen.gatherpieces.adapter.ManagerPageAdapter;
 import com.lannefen.gatherpieces.bean.Page;
 import com.lannefen.gatherpieces.bean.TemplatePage;
 import com.lannefen.gatherpieces.bean.TemplatePageCategory;
@@ -23,7 +28,11 @@ import com.lannefen.gatherpieces.work.view.MoveScaleRotateTextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +124,19 @@ public class PagesTest {
         assertEquals("新年快乐", last(a, MoveScaleRotateTextView.class).targetView.getText().toString());
         assertEquals(Color.YELLOW, ((ColorDrawable) canvas(a).getBackground()).getColor());
         assertEquals(null, a.getMakePageFragment().getPage().getObjectId());
+    }
+
+    @Test
+    public void pageListAfterTheSelectedLastPageIsRemovedAndOnACoverlessPage() {
+        Context c = RuntimeEnvironment.getApplication();
+        ManagerPageAdapter adapter = new ManagerPageAdapter(c, new ArrayList<>(Arrays.asList(new Page(), new Page())));
+        adapter.selectPage(1);
+        adapter.removePage(1);
+        assertFalse(adapter.replacePage(new Page()));
+
+        ManagerPageAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(c), 0);
+        holder.ivCover.setImageResource(R.mipmap.ic_default_work_picture); // the cover of a page shown before
+        adapter.onBindViewHolder(holder, 0);
+        assertNull(holder.ivCover.getDrawable());
     }
 }

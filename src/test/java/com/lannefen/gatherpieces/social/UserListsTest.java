@@ -16,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.FrameLayout;
 
 import com.avos.avoscloud.AVUser;
 import com.lannefen.gatherpieces.R;
@@ -29,6 +30,10 @@ import com.lannefen.gatherpieces.activity.UserLikeWorkActivity;
 import com.lannefen.gatherpieces.activity.UserShowActivity;
 import com.lannefen.gatherpieces.activity.UserSubscribeActivity;
 import com.lannefen.gatherpieces.activity.UserWorkActivity;
+import com.lannefen.gatherpieces.adapter.FansAttentionAdapter;
+import com.lannefen.gatherpieces.adapter.UserAdapter;
+import com.lannefen.gatherpieces.adapter.ViewHolder.FansAttentionVH;
+import com.lannefen.gatherpieces.adapter.ViewHolder.UserVH;
 import com.lannefen.gatherpieces.bean.FansAttention;
 import com.lannefen.gatherpieces.bean.Label;
 import com.lannefen.gatherpieces.bean.Like;
@@ -196,5 +201,32 @@ public class UserListsTest {
         assertEquals(asList("榜单乙", "榜单丙", "榜单甲"), shown(open(host), "榜单"));
         TopicRankActivity.toActivity(host, 1);
         assertEquals(asList("榜单甲", "榜单丙", "榜单乙"), shown(open(host), "榜单"));
+    }
+
+    @Test
+    public void aReusedUserRowDropsTheFormerUsersSignature() {
+        AVUser signed = new AVUser();
+        signed.put("nickname", "有签名");
+        signed.put("signature", "旧签名");
+        AVUser unsigned = new AVUser();
+        unsigned.put("nickname", "无签名");
+        List<FansAttention> rows = new ArrayList<>();
+        for (AVUser u : asList(signed, unsigned)) {
+            FansAttention f = new FansAttention();
+            f.setFansUser(u);
+            rows.add(f);
+        }
+        Activity host = host();
+        FansAttentionAdapter fans = new FansAttentionAdapter(host, rows, FansAttentionAdapter.FANS);
+        FansAttentionVH row = fans.onCreateViewHolder(new FrameLayout(host), 0);
+        fans.onBindViewHolder(row, 0);
+        fans.onBindViewHolder(row, 1);
+        assertEquals("", row.tvSignature.getText().toString());
+
+        UserAdapter users = new UserAdapter(host, asList(signed, unsigned));
+        UserVH userRow = (UserVH) users.onCreateViewHolder(new FrameLayout(host), 1);
+        users.onBindViewHolder(userRow, 0);
+        users.onBindViewHolder(userRow, 1);
+        assertEquals("", userRow.tvSignature.getText().toString());
     }
 }
