@@ -3,12 +3,14 @@ package com.lannefen.gatherpieces.make;
 import static com.lannefen.gatherpieces.make.Editor.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
@@ -22,10 +24,12 @@ import com.lannefen.gatherpieces.work.data.Anims;
 import com.lannefen.gatherpieces.work.data.font.Fonts;
 import com.lannefen.gatherpieces.work.view.AutoResizeTextView;
 import com.lannefen.gatherpieces.work.view.MoveScaleRotateTextView;
+import com.lannefen.gatherpieces.work.view.TextEditDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,43 @@ public class EditTextTest {
         assertEquals(Gravity.CENTER, (int) text.getGravity());
         assertEquals(Fonts.huawencaiyun, (int) text.getFontType());
         assertEquals(Color.BLUE, (int) text.getShadowColor());
+    }
+
+    @Test
+    public void textDialogPanelsSizeBarAndFont() {
+        MakeWorkActivity a = start();
+        click(a.getWindow().getDecorView(), R.id.btn_page_text);
+        ((EditText) popup().findViewById(R.id.et_content)).setText("你好");
+        dismissPopup();
+        MoveScaleRotateTextView view = last(a, MoveScaleRotateTextView.class);
+        TextEditDialog.showDialog(view, view.targetView);
+        View dialog = popup();
+        FrameLayout panels = (FrameLayout) dialog.findViewById(R.id.text_container);
+        // each panel replaces the one shown before
+        for (int tab : new int[]{R.id.text_settings, R.id.text_color, R.id.text_color, R.id.text_anim, R.id.text_anim}) {
+            click(dialog, tab);
+            assertEquals(1, panels.getChildCount());
+        }
+        click(dialog, R.id.text_settings);
+        assertEquals("size 50 sits at 50 - min", 50 - (int) AutoResizeTextView.mMinTextSize,
+                ((SeekBar) dialog.findViewById(R.id.seekbar_size)).getProgress());
+        click(dialog, R.id.text_font);
+        item(R.id.text_font_recycler_view, Fonts.huawencaiyun).performClick();
+        assertSame("the row's font", Fonts.getTypeFace(a, Fonts.huawencaiyun), view.targetView.getTypeface());
+    }
+
+    @Test(timeout = 30000)
+    public void textInABoxNarrowerThanItsPaddingDoesNotHang() throws InterruptedException {
+        final AutoResizeTextView tv = new AutoResizeTextView(RuntimeEnvironment.getApplication());
+        tv.setText("你好");
+        tv.layout(0, 0, 200, 80);
+        float size = tv.getTextSize();
+        // on a thread of its own: the timeout interrupts the join, as a busy loop never looks
+        Thread resize = new Thread(() -> tv.layout(0, 0, 1, 70));
+        resize.setDaemon(true);
+        resize.start();
+        resize.join();
+        assertTrue(tv.getTextSize() < size);
     }
 
     /** The row of a list in the popup, laid out as the popup shows it. */

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -20,6 +22,7 @@ import com.lannefen.gatherpieces.work.MakeWorkActivity;
 import com.lannefen.gatherpieces.work.bean.Data;
 import com.lannefen.gatherpieces.work.bean.ImageData;
 import com.lannefen.gatherpieces.work.data.Anims;
+import com.lannefen.gatherpieces.work.view.ImageEditDialog;
 import com.lannefen.gatherpieces.work.view.MoveScaleRotateImageView;
 import com.lannefen.gatherpieces.work.view.MoveScaleRotateTextView;
 
@@ -124,5 +127,29 @@ public class ElementTest {
         assertTrue("fading in: " + text.getAlpha(), text.getAlpha() < 0.5f);
         idle(2000);
         assertEquals(1f, text.getAlpha(), 0.01);
+    }
+
+    @Test
+    public void popupDragsFromWhereItIsAndDialogPanelsReplaceEachOther() throws Exception {
+        MakeWorkActivity a = start();
+        MoveScaleRotateImageView image = addPicture(a, R.id.btn_1);
+        tap(image.targetView);
+        View content = popup();
+        WindowManager.LayoutParams p = (WindowManager.LayoutParams) content.getRootView().getLayoutParams();
+        int x = p.x, y = p.y;
+        touch(content, MotionEvent.ACTION_DOWN, 300, 300);
+        touch(content, MotionEvent.ACTION_MOVE, 310, 320);
+        assertEquals(x + 10, p.x);
+        assertEquals(y + 20, p.y);
+        dismissPopup();
+
+        image = last(a, MoveScaleRotateImageView.class);
+        ImageEditDialog.showDialog(image, image.targetView);
+        View dialog = popup();
+        FrameLayout panels = (FrameLayout) dialog.findViewById(R.id.image_container);
+        for (int tab : new int[]{R.id.image_filter, R.id.image_anim, R.id.image_anim}) {
+            click(dialog, tab);
+            assertEquals(1, panels.getChildCount());
+        }
     }
 }

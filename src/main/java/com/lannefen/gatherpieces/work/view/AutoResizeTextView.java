@@ -179,14 +179,14 @@ public class AutoResizeTextView extends TextView {
 						+ extraSize;
 				final int availableWidth = w;
 				if (availableWidth < widthLimit) {
-					while (availableWidth < widthLimit) {
+					while (availableWidth < widthLimit && getPaint().getTextSize() > 1) {
 						getPaint()
 								.setTextSize(getPaint().getTextSize() - 1);
 						widthLimit = getPaint().measureText(mMaxWidthLine)
 								+ extraSize;
 					}
 				}
-			} else if (h < oldh) {
+			} else {
 				while (h < heightLimit) {
 
 					getPaint().setTextSize(getPaint().getTextSize() - 1);
@@ -197,7 +197,7 @@ public class AutoResizeTextView extends TextView {
 						+ extraSize;
 				final int availableWidth = w;
 				if (availableWidth < widthLimit) {
-					while (availableWidth < widthLimit) {
+					while (availableWidth < widthLimit && getPaint().getTextSize() > 1) {
 						getPaint()
 								.setTextSize(getPaint().getTextSize() - 1);
 						widthLimit = getPaint().measureText(mMaxWidthLine)

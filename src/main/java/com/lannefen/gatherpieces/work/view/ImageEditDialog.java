@@ -76,6 +76,13 @@ public class ImageEditDialog
             public void onDismiss()// 监听popupWindow的隐藏
             {
                 resetView();
+                // Nothing is edited once the window is gone, so the static fields let go of the
+                // activity and its views; the adapter, which holds its last list, is built again.
+                context = null;
+                parent = null;
+                imageView = null;
+                imageData = null;
+                animAdapter = null;
             }
         });
         popupWindow.showAtLocation(parent.parent, Gravity.BOTTOM, 0, 0);// 显示对话框
@@ -107,8 +114,8 @@ public class ImageEditDialog
     }
 
     private static void initAnimView(Context context, FrameLayout containerView) {
-        // The adapter is built once and reused by later dialogs. Its click listener reads the
-        // static imageData and parent, so it acts on whichever view opened the latest dialog.
+        // The adapter is built once per dialog and reused by its later anim taps. Its click listener
+        // reads the static imageData and parent, so it acts on the view that opened the dialog.
         if (animAdapter == null) {
             animAdapter = new AnimAdapter(Anims.animMap);
             animAdapter.setOnItemClickListener(new OnItemClickListener()
@@ -156,7 +163,7 @@ public class ImageEditDialog
             durationTV.setText("1000ms");
         } else {
             durationSB.setProgress(imageData.getAnimDuration());
-            durationTV.setText("" + imageData.getAnimDuration());
+            durationTV.setText(imageData.getAnimDuration() + "ms");
         }
 
         durationSB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
@@ -181,7 +188,7 @@ public class ImageEditDialog
             delayTV.setText("0ms");
         } else {
             delaySB.setProgress(imageData.getAminDelay());
-            delayTV.setText("" + imageData.getAminDelay());
+            delayTV.setText(imageData.getAminDelay() + "ms");
         }
 
         delaySB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
@@ -200,9 +207,8 @@ public class ImageEditDialog
             public void onStopTrackingTouch(SeekBar seekBar) {}
         });
 
-        // The view was just inflated, so it is not attached yet; removeView has nothing to remove
-        // here.
-        containerView.removeView(imageAnimView);
+        // The panel shown before (filter or anim) is replaced by this one.
+        containerView.removeAllViews();
         containerView.addView(imageAnimView);
     }
 

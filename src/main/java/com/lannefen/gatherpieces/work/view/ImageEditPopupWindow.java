@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -369,6 +370,10 @@ public class ImageEditPopupWindow {
                     case MotionEvent.ACTION_DOWN:
                         lastX = (int) event.getRawX();   // 获取触摸事件触摸位置的原始X坐标
                         lastY = (int) event.getRawY();  // 获取触摸事件触摸位置的原始Y坐标
+                        // The drag starts from where the window is, as showAtLocation placed it.
+                        WindowManager.LayoutParams p = (WindowManager.LayoutParams) v.getRootView().getLayoutParams();
+                        mScreenX = p.x;
+                        mScreenY = -p.y;
                         break;
                     case MotionEvent.ACTION_UP:
                         // Keeps the offset reached, so the next drag continues from there instead
@@ -408,9 +413,10 @@ public class ImageEditPopupWindow {
 
         int[] location = new int[2];
         msrIV.getLocationOnScreen(location);
-        // getY is relative to the parent, while the screen center is absolute. A view whose center
-        // is in the upper half gets the popup below it; otherwise the popup goes above it.
-        if (viewCenterY < centerY) {  //出在屏幕上半部分
+        // The view's center on screen is compared with the screen center (getY is relative to the
+        // parent). A view whose center is in the upper half gets the popup below it; otherwise the
+        // popup goes above it.
+        if (location[1] + height / 2 < centerY) {  //出在屏幕上半部分
             popupWindow.showAtLocation(msrIV, Gravity.NO_GRAVITY, location[0], location[1] + (int)height);
         } else {        //出在屏幕下半部分
             // Uses the fixed height set in the constructor, so the popup's bottom edge meets the

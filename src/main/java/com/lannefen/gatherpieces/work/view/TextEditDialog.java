@@ -118,6 +118,7 @@ public class TextEditDialog {
             @Override
             public void run() {
                 imm.showSoftInput(contentET, InputMethodManager.SHOW_FORCED);
+                timer.cancel(); // 只用一次，结束计时线程
             }
         }, 200);
 
@@ -268,8 +269,8 @@ public class TextEditDialog {
         //字体尺寸拖拽条，加载资源
         seekBarSize.setMax((int) (AutoResizeTextView.mMaxTextSize-AutoResizeTextView.mMinTextSize));
         float size = textData.getTextSize();
-        seekBarSize.setProgress((int) size);
-        seekBarSizeProgress.setText((int)textView.getTextSize()+"");
+        seekBarSize.setProgress((int) (size-AutoResizeTextView.mMinTextSize));
+        seekBarSizeProgress.setText(size+"");
         seekBarSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -598,18 +599,19 @@ public class TextEditDialog {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Position 0 is the default typeface and is stored as a null font type. Every
-                    // other row is shifted down by one into Fonts, so row 3 loads font index 2.
+                    // other row is the Fonts index it shows, as in FontAdapter.
                     if(position==0){
                         textView.setTypeface(Typeface.DEFAULT);
                         textData.setFontType(null);
                     }else {
                         try {
-                            textView.setTypeface(Fonts.getTypeFace(context,position-1));
+                            textView.setTypeface(Fonts.getTypeFace(context,position));
                         }
                         catch(OutOfMemoryError e){
                             ToastUtil.show("咦！加载不出资源");
+                            return;
                         }
-                        textData.setFontType(position-1);
+                        textData.setFontType(position);
                     }
                 }
             });
@@ -644,6 +646,7 @@ public class TextEditDialog {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.text_color_recycler_view);
         recyclerView.setAdapter(colorAdapter);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 5));
+        containerView.removeAllViews();
         containerView.addView(view);
     }
 
@@ -741,7 +744,7 @@ public class TextEditDialog {
             }
         });
 
-        containerView.removeView(view);
+        containerView.removeAllViews();
         containerView.addView(view);
     }
 }

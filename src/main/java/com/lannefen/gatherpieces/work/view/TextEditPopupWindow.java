@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -100,14 +101,18 @@ public class TextEditPopupWindow {
                     case MotionEvent.ACTION_DOWN:   //按下
                         lastX = (int) event.getRawX();
                         lastY = (int) event.getRawY();
+                        // The drag starts from where the window is, as showAtLocation placed it.
+                        WindowManager.LayoutParams p = (WindowManager.LayoutParams) v.getRootView().getLayoutParams();
+                        mScreenX = p.x;
+                        mScreenY = -p.y;
                         break;
                     case MotionEvent.ACTION_MOVE:   //移动
-                        // mScreenX holds the x offset reached by the last drag. Adding the new
-                        // finger delta keeps the popup where it was dropped instead of snapping
-                        // back.
+                        // mScreenX holds the popup's x when the finger went down. Adding the new
+                        // finger delta moves the popup from where it was instead of snapping
+                        // to the corner.
                         dx = (int) event.getRawX() - lastX + mScreenX;
-                        // The y offset is kept negated and negated again in update. Dragging 30
-                        // down gives dy = -30 and y = 30. Storing -30 and then dragging 10 more
+                        // The y offset is kept negated and negated again in update. From y 0,
+                        // dragging 30 down gives dy = -30 and y = 30. Storing -30 and then dragging 10 more
                         // gives dy = -40 and y = 40.
                         dy = lastY - (int) event.getRawY() + mScreenY;
                         // Passing -1 for width and height keeps the popup's current size and moves
@@ -115,7 +120,7 @@ public class TextEditPopupWindow {
                         popupWindow.update(dx, -dy, -1, -1);
                         break;
                     case MotionEvent.ACTION_UP:     //抬起
-                        // The offsets are saved only on release, so the next ACTION_MOVE starts
+                        // The offsets are saved on release, so the next ACTION_MOVE starts
                         // from where this drag ended.
                         mScreenX = dx;
                         mScreenY = dy;
@@ -407,7 +412,7 @@ public class TextEditPopupWindow {
                     try {
                         textView.setTypeface(Fonts.getTypeFace(context, position));
                     } catch (OutOfMemoryError e) {
-
+                        return;
                     }
                     textData.setFontType(position);
                 }
@@ -921,8 +926,8 @@ public class TextEditPopupWindow {
         int centerY = App.screenHeight / 2;
         int[] location = new int[2];
         msrTV.getLocationOnScreen(location);  //获取控件位置
-        //如果视图中心点在屏幕中心的上方
-        if (viewCenterY < centerY) {
+        //如果视图中心点在屏幕中心的上方（按屏幕坐标，getY 是相对父布局的）
+        if (location[1] + height / 2 < centerY) {
             popupWindow.showAtLocation(msrTV, Gravity.NO_GRAVITY, location[0], location[1] + (int) height); //显示在控件的底部
         } else {
             // getHeight returns the height given in the constructor, half the screen height. That
