@@ -82,6 +82,10 @@ public class ChoosePictureActivity extends BaseSwipeBackActivity {
                     setData();
                 } else {
                     Log.e(TAG, "done: 加载BackgroundImage表数据失败", e);
+                    Toast.makeText(ChoosePictureActivity.this, "加载数据出错\n" + e.getMessage()
+                            , Toast.LENGTH_LONG).show();
+                    recyclerView.hideProgress();
+                    recyclerView.setRefreshing(false);
                 }
             }
         });

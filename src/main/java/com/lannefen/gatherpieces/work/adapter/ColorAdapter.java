@@ -44,8 +44,10 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorVH> {
         int[] colors = {colorInt};
         if (selectPosition == position) {
             holder.colorImg.setImageBitmap(Bitmap.createBitmap(colors, 1, 1, Bitmap.Config.RGB_565));
+            holder.colorImg.setBackgroundResource(R.drawable.bg_corner_outline);
         } else {
             holder.colorImg.setImageBitmap(Bitmap.createBitmap(colors, 1, 1, Bitmap.Config.RGB_565));
+            holder.colorImg.setBackgroundResource(R.color.transparent);
         }
         holder.colorImg.setOnClickListener(new View.OnClickListener() {
             @Override

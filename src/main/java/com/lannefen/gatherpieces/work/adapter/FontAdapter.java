@@ -1,6 +1,7 @@
 package com.lannefen.gatherpieces.work.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +49,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontVH> {
     public void onBindViewHolder(final FontVH holder, final int position) {
         if (position == 0) {
             holder.tvFont.setText("默认");
+            holder.tvFont.setTypeface(Typeface.DEFAULT);
         }
         if (position > 0) {
             holder.tvFont.setText(fontNameMap.get(position));

@@ -81,6 +81,8 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             if (topic.getTitle() != null) {
                 holder.tvTitle.setText(topic.getTitle());
+            } else {
+                holder.tvTitle.setText("");
             }
             holder.tvSubscriptionNum.setText(topic.getSubscriptionNum() + "人");
             holder.tvWorkNum.setText(topic.getWorkNum() + "部");

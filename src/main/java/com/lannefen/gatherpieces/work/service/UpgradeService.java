@@ -143,11 +143,12 @@ public class UpgradeService extends Service {
 				fos.write(buffer, 0, readsize);
 				totalSize += readsize;
 				// 为了防止频繁的通知导致应用吃紧，百分比增加10才通知一次
-				if ((downloadCount == 0) || (int) (totalSize * 100 / updateTotalSize) - 10 > downloadCount) {
+				// Without a content length (-1) there is no percentage to show.
+				if (updateTotalSize > 0 && ((downloadCount == 0) || (int) (totalSize * 100 / updateTotalSize) - 10 > downloadCount)) {
 					downloadCount += 10;
 					// 更改文本
 					notification.contentView.setTextViewText(R.id.tv_download_status, "下载中...");
-					int progress = (int) totalSize * 100 / updateTotalSize;
+					int progress = (int) (totalSize * 100 / updateTotalSize);
 					notification.contentView.setTextViewText(R.id.tv_progress, progress + "%");
 					notification.contentView.setProgressBar(R.id.progress, 100, progress, false);
 					notificationManager.notify(0, notification);
@@ -187,7 +188,7 @@ public class UpgradeService extends Service {
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				notificationManager.notify(0, notification);
 
-				stopService(intent);
+				stopSelf();
 				System.out.println("下载完成");
 				break;
 			case DOWNLOAD_FAIL:
@@ -198,7 +199,7 @@ public class UpgradeService extends Service {
 				break;
 			default:
 				System.out.println("停止服务");
-				stopService(intent);
+				stopSelf();
 				break;
 			}
 		}
