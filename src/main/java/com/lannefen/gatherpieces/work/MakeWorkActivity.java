@@ -165,10 +165,12 @@ public class MakeWorkActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String msg) {
-                    // On failure, work and pages stay unset and no page fragment is shown.
+                    // On failure there is no work to edit, so the screen closes again.
                     dismissLoadingDialog();
                     ToastUtil.show(msg);
                     Log.e(TAG, msg);
+                    finish();
+                    overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
                 }
             });
         }

@@ -88,17 +88,21 @@ public class WorkActivity extends BaseActivity {
      */
     private static Activity makeWorkActivity;
     /**
-     * Static, so the Work passes between screens without going through the Intent. Every instance
-     * reads the same field: opening another WorkActivity replaces it, and onDestroy of any
-     * instance clears it.
+     * Static, so the Work passes between screens without going through the Intent. Only make mode
+     * takes it, in initData, as the screen's own work.
      */
-    private static Work work;
+    private static Work makeWork;
+    /**
+     * The work this screen shows. Each instance keeps its own, so opening another WorkActivity
+     * leaves it as it is.
+     */
+    private Work work;
 
     public static void toActivity(Activity current, Work work) {
         Intent intent = new Intent(current, WorkActivity.class);
-        // Both statics must be set before startActivity, because onCreate reads work.
+        // Both statics must be set before startActivity, because onCreate reads makeWork.
         makeWorkActivity = current;
-        WorkActivity.work = work;
+        makeWork = work;
         current.startActivity(intent);
         current.overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
     }
@@ -242,6 +246,9 @@ public class WorkActivity extends BaseActivity {
             loadWorkData(objectId);
         } else {
             isMakeStatus = true;
+            // Taken once, so no later screen reuses it.
+            work = makeWork;
+            makeWork = null;
             setMakePageView();
         }
     }
@@ -436,7 +443,7 @@ public class WorkActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing both statics keeps the next screen from reusing this work or this caller.
+        // Clearing the static keeps the next screen from reusing this caller.
         MusicService.stop();
         work = null;
         makeWorkActivity = null;
@@ -510,6 +517,10 @@ public class WorkActivity extends BaseActivity {
      * 显示作品信息对话框
      */
     private void showWorkInfoDialog() {
+        if (work == null) {
+            Toast.makeText(this, "数据正在加载中，请稍后!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_work_info, null);
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
         TextView tvTopic = (TextView) view.findViewById(R.id.tv_topic);
@@ -571,6 +582,10 @@ public class WorkActivity extends BaseActivity {
      * 播放当前page的动画
      */
     private void playCurrent() {
+        if (fragments == null) {
+            Toast.makeText(this, "数据正在加载中，请稍后!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Hiding first makes the animation start from the hidden state.
         fragments.get(pagePostion).hideViews();
         fragments.get(pagePostion).playAnim();
@@ -697,9 +712,12 @@ public class WorkActivity extends BaseActivity {
         }
         viewpager.setCurrentItem(0, true);
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // The one task is done, so the timer's thread ends.
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -881,7 +899,7 @@ public class WorkActivity extends BaseActivity {
      * 跳转评论页
      */
     private void toCommentActivity() {
-        if (work == null) {
+        if (work == null || work.getPages() == null) {
             Toast.makeText(this, "数据正在加载中，请稍后!", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -907,7 +925,7 @@ public class WorkActivity extends BaseActivity {
             btnWorkInfo.setVisibility(View.VISIBLE);
             btnPageIndex.setVisibility(View.VISIBLE);
             indexRecyclerView.setVisibility(View.VISIBLE);
-            if (work.getMusic() != null) {
+            if (work != null && work.getMusic() != null) {
                 musicView.setVisibility(View.VISIBLE);
             }
             if (isMakeStatus) {
@@ -1176,6 +1194,10 @@ public class WorkActivity extends BaseActivity {
      * 切换自动播放
      */
     private void toggleAutoPlay() {
+        if (fragments == null) {
+            Toast.makeText(this, "数据正在加载中，请稍后!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (isAutoPlay) {
             cancelAutoPlay();
         } else {

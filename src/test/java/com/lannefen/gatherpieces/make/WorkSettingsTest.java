@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVException;
@@ -27,11 +30,13 @@ import com.lannefen.gatherpieces.work.MakeWorkActivity;
 import com.lannefen.gatherpieces.work.activity.ChooseMusicActivity;
 import com.lannefen.gatherpieces.work.activity.ChooseTopicActivity;
 import com.lannefen.gatherpieces.work.activity.ChooseTransformerActivity;
+import com.lannefen.gatherpieces.work.adapter.ChooseTopicCategoryAdapter;
 import com.lannefen.gatherpieces.work.data.Transformers;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -161,5 +166,49 @@ public class WorkSettingsTest {
         idle(0);
         assertTrue("the new label is saved", stored[0] != null && stored[0].getObjectId() != null);
         save(stored[0]); // taken out again after the test
+    }
+
+    @Test
+    public void topicCategoriesBeforeLoadingAndASecondPageOfTopics() {
+        ChooseTopicActivity choose = Robolectric.buildActivity(ChooseTopicActivity.class).create().get();
+        choose.allCategory(); // before the categories came
+        assertEquals(0, ((RecyclerView) popup().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        dismissPopup();
+
+        ChooseTopicCategoryAdapter adapter = new ChooseTopicCategoryAdapter(choose);
+        final List<String> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        adapter.addTopicList(Arrays.asList(new Topic(), new Topic()));
+        adapter.addTopicList(Arrays.asList(new Topic()));
+        assertEquals("[0+2, 2+1]", inserted.toString());
+    }
+
+    @Test
+    public void labelPickedInTheFilteredDropdownIsTheOneAdded() throws Exception {
+        for (String tag : new String[]{"看晚霞", "晚霞满天"}) { // both contain 晚霞, one starts with it
+            Label label = new Label();
+            label.setTag(tag);
+            save(label);
+        }
+        MakeWorkActivity a = start();
+        workSet(a, R.id.btn_label);
+        AutoCompleteTextView et = (AutoCompleteTextView) a.findViewById(R.id.et_label);
+        et.setText("晚霞");
+        idle(300);
+        ArrayAdapter<?> shown = (ArrayAdapter<?>) et.getAdapter();
+        shown.getFilter().filter("晚霞"); // what the dropdown shows
+        for (int i = 0; i < 100 && shown.getCount() != 1; i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        ListView dropdown = new ListView(a);
+        dropdown.setAdapter(shown);
+        et.getOnItemClickListener().onItemClick(dropdown, null, 0, 0);
+        assertEquals("晚霞满天", work(a).getLabelList().get(0).getTag());
     }
 }

@@ -21,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Every stored animation code (1..39) reaches the technique of the same name, whose animator
@@ -79,6 +82,19 @@ public class AnimationMappingTest {
         idle(100);
         assertTrue(view.getAlpha() < 0.5f); // the fade has just begun
         idle(1000); // ends it, see setUp
+    }
+
+    @Test
+    public void everyCodeIsItsOwnAndLooksUpNoOtherTechnique() throws Exception {
+        Set<Integer> codes = new HashSet<>();
+        for (Field f : Anims.class.getFields()) {
+            if (f.getType() == int.class) {
+                int code = f.getInt(null);
+                assertTrue(f.getName() + " shares code " + code, codes.add(code));
+                Techniques techniques = Anims.techniquesMap.get(code);
+                assertTrue(f.getName(), techniques == null || techniques.name().equals(f.getName()));
+            }
+        }
     }
 
     /** DropOut's bounce ends a few hundredths of a pixel short, hence the looser end check. */

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -136,5 +137,30 @@ public class PlayWorkTest {
         assertEquals(user.getObjectId(), ((AVObject) author.getParcelableExtra("user")).getObjectId());
         screen.pause().stop().destroy();
         assertEquals(null, MusicService.mediaPlayer);
+    }
+
+    @Test
+    public void buttonsWaitForTheWorkAndEachScreenKeepsItsOwn() {
+        AVUser user = Play.login();
+        Work first = Play.publish(user, "甲", null, null);
+        Work second = Play.publish(user, "乙", null, null);
+        ActivityController<WorkActivity> screen = Robolectric.buildActivity(WorkActivity.class,
+                Play.withId(WorkActivity.class, first.getObjectId())).create();
+        WorkActivity play = screen.get();
+        // before the work has come (onClick itself: the click debouncer waits for an attached view)
+        for (int id : new int[]{R.id.btn_work_info, R.id.btn_play_current, R.id.btn_auto_play}) {
+            ShadowToast.reset();
+            play.onClick(play.findViewById(id));
+            assertEquals("数据正在加载中，请稍后!", ShadowToast.getTextOfLatestToast());
+        }
+        screen.start().resume().visible();
+        idleFor(1500);
+        // another work's screen, opened on top and closed again, leaves this one's work
+        ActivityController<WorkActivity> other = Robolectric.buildActivity(WorkActivity.class,
+                Play.withId(WorkActivity.class, second.getObjectId())).setup();
+        idleFor(1500);
+        other.pause().stop().destroy();
+        click(play, R.id.btn_comment);
+        assertEquals(first.getObjectId(), shadowOf(play).getNextStartedActivity().getStringExtra("workObjectId"));
     }
 }

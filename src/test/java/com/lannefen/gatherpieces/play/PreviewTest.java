@@ -3,6 +3,7 @@ package com.lannefen.gatherpieces.play;
 import static com.lannefen.gatherpieces.play.Play.idle;
 import static com.lannefen.gatherpieces.play.Play.idleFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,5 +109,13 @@ public class PreviewTest {
         assertEquals("1/2", text(make, R.id.tv_page_index));
         assertEquals("第1页", make.getMakePageFragment().getPage().getTexts().get(0).getContent());
         assertEquals(null, make.getMakePageFragment().getPage().getObjectId());
+    }
+
+    @Test
+    public void editorClosesWhenItsTemplateFailsToLoad() {
+        MakeWorkActivity make = Robolectric.buildActivity(MakeWorkActivity.class,
+                Play.withId(MakeWorkActivity.class, "gone")).setup().get();
+        idleFor(500);
+        assertTrue(make.isFinishing());
     }
 }

@@ -18,6 +18,7 @@ import com.avos.avoscloud.AVUser;
 import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.activity.WorkPreviewActivity;
 import com.lannefen.gatherpieces.bean.Image;
+import com.lannefen.gatherpieces.bean.Label;
 import com.lannefen.gatherpieces.bean.Music;
 import com.lannefen.gatherpieces.bean.Page;
 import com.lannefen.gatherpieces.bean.Text;
@@ -25,8 +26,11 @@ import com.lannefen.gatherpieces.bean.Work;
 import com.lannefen.gatherpieces.work.MakePageFragment;
 import com.lannefen.gatherpieces.work.MakeWorkActivity;
 import com.lannefen.gatherpieces.work.WorkActivity;
+import com.lannefen.gatherpieces.view.ParallaxViewPager;
 import com.lannefen.gatherpieces.work.data.Anims;
+import com.lannefen.gatherpieces.work.listener.IWorkUploadListener;
 import com.lannefen.gatherpieces.work.service.MusicService;
+import com.lannefen.gatherpieces.work.util.WorkUtil;
 import com.lannefen.gatherpieces.work.view.CanvasLayout;
 import com.lannefen.gatherpieces.work.view.MoveScaleRotateImageView;
 import com.lannefen.gatherpieces.work.view.MoveScaleRotateTextView;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 1: a two-page work made in the editor previews, publishes, and opens again from its objectId. */
@@ -183,6 +188,33 @@ public class PublishTest {
         idle();
         assertEquals("1/2", ((TextView) previewScreen.findViewById(R.id.tv_index)).getText().toString());
         assertEquals("我的作品", ((TextView) previewScreen.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void failedWorkSaveIsReportedAndKeepsThePages() {
+        Work work = new Work();
+        work.setObjectId("gone"); // a row the backend does not have, so the save fails
+        work.setPages(new ArrayList<Page>());
+        work.setLabelList(new ArrayList<Label>());
+        final StringBuilder msgs = new StringBuilder();
+        WorkUtil.uploadWork(new ParallaxViewPager(RuntimeEnvironment.getApplication()), work, new IWorkUploadListener() {
+            public void onMsgCallback(String msg) {
+                msgs.append(msg).append('\n');
+            }
+
+            public void onUploadingMsgCallback(String msg) {
+            }
+
+            public void onProgressCallback(Integer progress) {
+            }
+
+            public void onCompleteCallback() {
+                msgs.append("完成");
+            }
+        });
+        idle();
+        assertTrue(msgs.toString(), msgs.toString().endsWith("保存作品失败！\n"));
+        assertEquals(0, work.getPages().size());
     }
 
     /** An http URL of the backend stand-in that serves the file. */

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -64,6 +65,8 @@ public class ChoosePageActivity extends BaseSwipeBackActivity {
                     categories = list;
                     initTitles(list);
                     initViewpager();
+                } else {
+                    Toast.makeText(ChoosePageActivity.this, "加载页面模版分类失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -111,9 +114,11 @@ public class ChoosePageActivity extends BaseSwipeBackActivity {
             public void done(List<Image> list, AVException e) {
                 if (e == null) {
                     page.setImages(list);
-                    // Texts are queried only after images succeed, so a failure at either step
-                    // leaves the activity open with no result.
+                    // Texts are queried only after images succeed; a failure at either step
+                    // leaves the activity open with no result and a toast.
                     queryTexts(page);
+                } else {
+                    Toast.makeText(ChoosePageActivity.this, "加载页面模版失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -141,6 +146,8 @@ public class ChoosePageActivity extends BaseSwipeBackActivity {
                     setResult(RESULT_OK, data);
                     finish();
                     overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
+                } else {
+                    Toast.makeText(ChoosePageActivity.this, "加载页面模版失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

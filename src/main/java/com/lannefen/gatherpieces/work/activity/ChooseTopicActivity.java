@@ -67,7 +67,7 @@ public class ChooseTopicActivity extends BaseSwipeBackActivity {
 
     /**
      * Fetches every TopicCategory. Titles and the pager are built only when the query succeeds; on
-     * error the pager keeps no adapter.
+     * error a toast tells so and the pager keeps no adapter.
      */
     private void loadData() {
         AVQuery<TopicCategory> query = AVQuery.getQuery(TopicCategory.class);
@@ -78,6 +78,8 @@ public class ChooseTopicActivity extends BaseSwipeBackActivity {
                     topicCategories = list;
                     initTitles(list);
                     initViewpager();
+                } else {
+                    Toast.makeText(ChooseTopicActivity.this, "加载专题分类失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -251,7 +253,8 @@ public class ChooseTopicActivity extends BaseSwipeBackActivity {
 
         @Override
         public int getItemCount() {
-            return mTitles.length;
+            // No titles until the category query has returned.
+            return mTitles == null ? 0 : mTitles.length;
         }
     }
 

@@ -69,7 +69,7 @@ public class ChooseTopicCategoryAdapter extends RecyclerView.Adapter<ChooseTopic
     public void addTopicList(List<Topic> topics) {
         int size = list.size();
         list.addAll(topics);
-        notifyItemRangeChanged(size, list.size() - 1);
+        notifyItemRangeInserted(size, topics.size());
     }
 
     /**

@@ -53,8 +53,8 @@ public class Anims {
     public static final int StandUp = 35;
     public static final int Wave = 36;
     public static final int RollIn = 37;
-    public static final int TakingOff = 3;
-    public static final int Hinge = 14;
+    public static final int TakingOff = 48;
+    public static final int Hinge = 63;
     public static final int FlipInX = 38;
     public static final int FlipInY = 39;
 
@@ -65,15 +65,15 @@ public class Anims {
     public static final int RotateOutUpLeft = 43;
     public static final int RotateOutUpRight = 44;
 
-    public static final int FadeOut = 27;
-    public static final int FadeOutLeft = 29;
-    public static final int FadeOutRight = 30;
-    public static final int FadeOutUp = 31;
-    public static final int FadeOutDown = 28;
+    public static final int FadeOut = 53;
+    public static final int FadeOutLeft = 55;
+    public static final int FadeOutRight = 56;
+    public static final int FadeOutUp = 57;
+    public static final int FadeOutDown = 54;
 
-    public static final int FlipOutX = 33;
-    public static final int FlipOutY = 34;
-    public static final int RollOut = 16;
+    public static final int FlipOutX = 45;
+    public static final int FlipOutY = 46;
+    public static final int RollOut = 47;
 
     public static final int SlideOutLeft = 49;
     public static final int SlideOutRight = 50;

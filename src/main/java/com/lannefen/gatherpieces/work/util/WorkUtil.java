@@ -125,7 +125,7 @@ public class WorkUtil {
 		etLabel.setThreshold(1);
 		// Every text change runs a fresh query for up to 10 labels containing the trimmed text.
 		// The adapter and item listener are replaced with each result, so a pick maps to that
-		// result's Label.
+		// result's Label by its tag.
 		etLabel.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -154,13 +154,15 @@ public class WorkUtil {
 								@Override
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
+									// position counts the rows the dropdown shows after its own
+									// filtering, so the tag is read from the dropdown.
+									String tag = (String) parent.getItemAtPosition(position);
 									boolean b = checkContains(context,
-											workLabels, list.get(position)
-													.getTag());
+											workLabels, tag);
 									if (b) {
-										workTags.add(list.get(position).getTag());
+										workTags.add(tag);
 										tagGroupWorkLabel.setTags(workTags);
-										workLabels.add(list.get(position));
+										workLabels.add(getLabelByTag(list, tag));
 										etLabel.setText("");
 									}
 								}
@@ -217,7 +219,9 @@ public class WorkUtil {
 												final List<Label> list,
 												AVException e) {
 											if (e == null) {
-												skip[0] += list.size();
+												// An empty page is past the end: the next
+												// refresh starts over from the top.
+												skip[0] = list.size() == 0 ? 0 : skip[0] + list.size();
 												List<String> tags = new ArrayList<String>();
 												for(Label label : list){
 													tags.add(label.getTag());
@@ -709,7 +713,7 @@ public class WorkUtil {
 	 */
 	private static void saveWork(final Work work,final IWorkUploadListener listener) {
 		final List<Page> pages = work.getPages();
-		List<Label> labels = work.getLabelList();
+		final List<Label> labels = work.getLabelList();
 		work.setPages(null);
 		work.setLabelList(null);
 		AVRelation<Label> relation = work.getLabels();
@@ -733,6 +737,10 @@ public class WorkUtil {
 					savePage(0, pages,listener);
 				} else {
 					Log.e("WorkUtil", "保存work失败", e);
+					// The work gets its pages and labels back, so it can be published again.
+					work.setPages(pages);
+					work.setLabelList(labels);
+					listener.onMsgCallback("保存作品失败！");
 				}
 			}
 		});
@@ -746,8 +754,8 @@ public class WorkUtil {
 	}
 
 	/**
-	 * A failed page, image or text save is logged and the chain stops there, so onCompleteCallback
-	 * is only reached when every record saved.
+	 * A failed page, image or text save is logged and reported to the listener, and the chain
+	 * stops there, so onCompleteCallback is only reached when every record saved.
 	 */
 	private static void savePage(final int index, final List<Page> pages,final IWorkUploadListener listener) {
 		if (index == pages.size()) {
@@ -770,6 +778,7 @@ public class WorkUtil {
 						saveImage(0, index, pages, images, texts,listener);
 					} else {
 						Log.e("WorkUtil", "保存page(" + page.getIndex() + ")失败", e);
+						listener.onMsgCallback("保存页面(" + page.getIndex() + ")失败！");
 					}
 				}
 			});
@@ -799,6 +808,8 @@ public class WorkUtil {
 								"保存Page(" + pages.get(indexPage).getIndex()
 										+ ")的有图片image(" + image.getIndex() + ")失败",
 								e);
+						listener.onMsgCallback("保存页面(" + pages.get(indexPage).getIndex()
+								+ ")的图片失败！");
 					}
 
 				}
@@ -827,6 +838,8 @@ public class WorkUtil {
 								"保存Page(" + pages.get(indexPage).getIndex()
 										+ ")的text(" + text.getIndex() + ")失败",
 								e);
+						listener.onMsgCallback("保存页面(" + pages.get(indexPage).getIndex()
+								+ ")的文字失败！");
 					}
 
 				}
@@ -947,10 +960,14 @@ public class WorkUtil {
 	public static Work loadModel(Context c)throws Exception{
 		String path = FileUtil.getAppFile() + File.separator + "Work";
         BufferedInputStream is = new BufferedInputStream(new FileInputStream(path));
-        ObjectInputStream ois = new ObjectInputStream(is);
-        Work data = (Work)ois.readObject();
-        ois.close();
-        return data;
+        try {
+            ObjectInputStream ois = new ObjectInputStream(is);
+            Work data = (Work)ois.readObject();
+            ois.close();
+            return data;
+        } finally {
+            is.close();
+        }
 	}
 
 	/**
