@@ -244,11 +244,13 @@ public class MainActivity extends AppCompatActivity{
         if (!isExit) {
             isExit = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    // Ends the timer's thread, which has no more tasks.
+                    tExit.cancel();
                 }
             }, 2000);
         } else {

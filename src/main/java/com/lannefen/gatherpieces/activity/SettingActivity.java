@@ -29,7 +29,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
 
     /**
      * The activity that opened settings. It is set only in toActivity, and exit and logout call
-     * finish on it, so this screen must be opened through toActivity.
+     * finish on it; it is null when the system recreated this screen in a new process.
      */
     private static Activity mainActivity;
 
@@ -110,7 +110,9 @@ public class SettingActivity extends BaseSwipeBackActivity {
             @Override
             public void onSure() {
                 // Close the opener and this screen before System.exit(0) ends the process.
-                mainActivity.finish();
+                if (mainActivity != null) {
+                    mainActivity.finish();
+                }
                 SettingActivity.this.finish();
                 System.exit(0);
             }
@@ -163,7 +165,9 @@ public class SettingActivity extends BaseSwipeBackActivity {
                 // End the session before closing the screens and opening login.
                 AVUser.logOut();
 
-                mainActivity.finish();
+                if (mainActivity != null) {
+                    mainActivity.finish();
+                }
                 SettingActivity.this.finish();
 
                 // Uses this activity as context after finish(). finish only schedules destruction,

@@ -98,11 +98,13 @@ public class TemplateWorkPreviewActivity extends BaseSwipeBackActivity {
         query.getInBackground(objectId, new GetCallback<TemplateWork>() {
             @Override
             public void done(TemplateWork templateWork, AVException e) {
-                // On error or a missing record nothing is shown and templateWork stays null, so
-                // both buttons keep showing the loading toast.
+                // On error or a missing record only a failure toast is shown and templateWork stays
+                // null, so both buttons keep showing the loading toast.
                 if (e == null && templateWork != null) {
                     TemplateWorkPreviewActivity.this.templateWork = templateWork;
                     loadPageData(templateWork.getWork());
+                } else {
+                    ToastUtil.show("加载模版失败");
                 }
             }
         });
@@ -121,6 +123,8 @@ public class TemplateWorkPreviewActivity extends BaseSwipeBackActivity {
                     pages = list;
                     TOTAL_COUNT = pages.size();
                     initView();
+                } else {
+                    ToastUtil.show("加载模版页面失败");
                 }
             }
         });

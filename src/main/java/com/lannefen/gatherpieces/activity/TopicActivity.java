@@ -199,7 +199,7 @@ public class TopicActivity extends BaseActivity {
         // scaling keeps the title anchored to the start side.
         if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT
                 && config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            ViewHelper.setPivotX(mTitleView, view.findViewById(android.R.id.content).getWidth());
+            ViewHelper.setPivotX(mTitleView, findViewById(android.R.id.content).getWidth());
         } else {
             ViewHelper.setPivotX(mTitleView, 0);
         }

@@ -135,8 +135,9 @@ public class UserShowActivity extends BaseSwipeBackActivity {
     //底部操作关注或跳转到编辑界面
     @OnClick(R.id.btn_operation)
     public void operation() {
-        // Your own profile opens the editor; any other profile toggles the follow relation.
-        if(getCurrentUser().getObjectId().equals(user.getObjectId())) {
+        // Your own profile opens the editor; any other profile toggles the follow relation, which
+        // does nothing when nobody is logged in.
+        if(getCurrentUser() != null && getCurrentUser().getObjectId().equals(user.getObjectId())) {
             Intent intent = new Intent(this,UserEditActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_down, R.anim.slide_up);

@@ -84,6 +84,10 @@ public class WorkPreviewActivity extends BaseSwipeBackActivity {
         query.countInBackground(new CountCallback() {
             @Override
             public void done(int count, AVException e) {
+                // The screen may have been closed, and its views unbound, before the count came.
+                if (ivLike == null) {
+                    return;
+                }
                 if (e == null) {
                     if (count > 0) {
                         ivLike.setImageResource(R.mipmap.ic_favorite_white_48dp);
@@ -106,13 +110,15 @@ public class WorkPreviewActivity extends BaseSwipeBackActivity {
         query.include("topic");
         query.include("user");
         // Page loading is chained inside this callback because initView needs both work and pages;
-        // a failed or empty result leaves work null and the pager without an adapter.
+        // a failed or empty result leaves work null and the pager without an adapter, and says so.
         query.getInBackground(objectId, new GetCallback<Work>() {
             @Override
             public void done(Work sWork, AVException e) {
                 if (e == null && sWork != null) {
                     work = sWork;
                     loadPageData(sWork);
+                } else {
+                    Toast.makeText(WorkPreviewActivity.this, "加载作品失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -130,7 +136,8 @@ public class WorkPreviewActivity extends BaseSwipeBackActivity {
         query.findInBackground(new FindCallback<Page>() {
             @Override
             public void done(List<Page> pg, AVException e) {
-                if (e == null) {
+                // viewPager is null once the screen was closed and its views unbound.
+                if (e == null && viewPager != null) {
                     pages = pg;
                     TOTAL_COUNT = pages.size();
                     initView();
@@ -140,8 +147,8 @@ public class WorkPreviewActivity extends BaseSwipeBackActivity {
     }
 
     /**
-     * Runs only from the page query callback, which runs only after work was set, so
-     * work.getTitle() cannot see a null work here.
+     * Runs only from the page query callback, which runs only after work was set and while the
+     * views are bound, so work.getTitle() cannot see a null work here.
      */
     private void initView() {
 

@@ -201,12 +201,14 @@ public class TopicIntroduceFragment extends FlexibleSpaceWithImageBaseFragment<O
             subscribe.setUser(avUser);
             subscribe.setTopic(topic);
             // The counter is incremented and the label changed only after the save succeeds.
+            // Toasts use the button's context: getActivity() is null once the screen has closed.
             subscribe.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
                     if (e != null) {
+                        Toast.makeText(btnSubscribe.getContext(), "订阅失败", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getActivity(), "订阅了当前专题", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(btnSubscribe.getContext(), "订阅了当前专题", Toast.LENGTH_SHORT).show();
                         btnSubscribe.setText("取消订阅");
                         increaseSubscribeNum();
                     }
@@ -222,9 +224,9 @@ public class TopicIntroduceFragment extends FlexibleSpaceWithImageBaseFragment<O
             @Override
             public void done(AVException e) {
                 if (e != null){
-                    Toast.makeText(getActivity(), "取消订阅失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(btnSubscribe.getContext(), "取消订阅失败", Toast.LENGTH_SHORT).show();
                 }else{
-                    Toast.makeText(getActivity(), "取消了订阅", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(btnSubscribe.getContext(), "取消了订阅", Toast.LENGTH_SHORT).show();
                     btnSubscribe.setText("订阅");
                     decreaseSubscribeNum();
                 }

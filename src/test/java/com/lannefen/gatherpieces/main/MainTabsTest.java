@@ -14,11 +14,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVFile;
@@ -41,6 +45,7 @@ import com.lannefen.gatherpieces.constant.SP;
 import com.lannefen.gatherpieces.fragment.tab.TabFindFragment;
 import com.lannefen.gatherpieces.fragment.tab.TabTemplateFragment;
 import com.lannefen.gatherpieces.fragment.tab.find.FindFragment;
+import com.lannefen.gatherpieces.fragment.tab.find.FindLabelFragment;
 import com.lannefen.gatherpieces.fragment.tab.find.FindTopicFragment;
 import com.lannefen.gatherpieces.fragment.tab.find.TopicCategoryFragment;
 import com.lannefen.gatherpieces.work.MakeWorkActivity;
@@ -51,8 +56,10 @@ import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -132,6 +139,14 @@ public class MainTabsTest {
         Intent play = shadowOf(main).getNextStartedService();
         assertEquals(MusicService.class.getName(), play.getComponent().getClassName());
         assertEquals(music.getFile().getUrl(), play.getStringExtra("url"));
+
+        // a new view of the kept home fragment starts again from the newest rows
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment home = fm.findFragmentById(R.id.container);
+        fm.beginTransaction().detach(home).commitNow();
+        fm.beginTransaction().attach(home).commitNow();
+        settle(main);
+        assertTrue(texts(main).contains("首页作品"));
     }
 
     @Test
@@ -233,7 +248,12 @@ public class MainTabsTest {
         }
         MainActivity main = Fixture.startMain();
         click(main, R.id.tab2);
-        pager(main, TabFindFragment.class).setCurrentItem(2);
+        // left before its rows came and opened again, the labels page loads them once
+        ViewPager find = pager(main, TabFindFragment.class);
+        find.setCurrentItem(2, false);
+        find.setCurrentItem(0, false);
+        settle(main);
+        find.setCurrentItem(2);
         settle(main);
         List<String> shown = texts(main);
         assertTrue(shown.containsAll(Arrays.asList("最新标签", "热门标签", "fl-22", "fl-3")));
@@ -241,6 +261,23 @@ public class MainTabsTest {
         next(main, "最新标签");
         shown = texts(main);
         assertTrue(shown.contains("fl-2") && shown.contains("fl-1"));
+
+        // the suggestions keep the labels that hold the typed text in the middle of their tag
+        AutoCompleteTextView search = (AutoCompleteTextView) main.findViewById(R.id.et_search);
+        search.setText("l-2");
+        settle(main);
+        final int[] kept = {-1};
+        ((Filterable) search.getAdapter()).getFilter().filter("l-2", new Filter.FilterListener() {
+            @Override
+            public void onFilterComplete(int count) {
+                kept[0] = count;
+            }
+        });
+        for (int i = 0; i < 100 && kept[0] < 0; i++) {
+            SystemClock.sleep(10);
+            Fixture.idle();
+        }
+        assertEquals(4, kept[0]);
     }
 
     @Test
@@ -292,5 +329,31 @@ public class MainTabsTest {
         click(main, R.id.btn_work);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(UserWorkActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    /** The main screen closed while every tab still waits for its rows: the late results are dropped. */
+    @Test
+    public void tabsClosedBeforeTheirQueriesReturn() {
+        Label label = new Label();
+        label.setTag("晚到的标签");
+        save(label);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment home = fm.findFragmentById(R.id.container);
+        fm.beginTransaction().detach(home).commitNow();
+        fm.beginTransaction().attach(home).commitNow();
+        main.tab4();
+        fm.executePendingTransactions();
+        Fixture.layout(main.getWindow().getDecorView());
+        main.tab2();
+        fm.executePendingTransactions();
+        Fixture.layout(main.getWindow().getDecorView());
+        // topics, then labels: the works page loses its view, and a search is typed
+        pager(main, TabFindFragment.class).setCurrentItem(1, false);
+        pager(main, TabFindFragment.class).setCurrentItem(2, false);
+        ((TextView) FindLabelFragment.getInstance().getView().findViewById(R.id.et_search)).setText("晚");
+        c.pause().stop().destroy();
+        Fixture.idle();
     }
 }

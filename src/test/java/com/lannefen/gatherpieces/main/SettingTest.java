@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /** Settings from the me tab: the cache size before and after clearing, update check, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +74,22 @@ public class SettingTest {
         // the login screen shows its form again
         LoginActivity again = Fixture.build(LoginActivity.class, login);
         assertTrue(again.findViewById(R.id.btn_login) != null && !again.isFinishing());
+    }
+
+    /** Settings that the system brought back in a new process has no opener to close. */
+    @Test
+    public void logoutFromSettingsRestoredWithoutItsOpener() throws Exception {
+        Fixture.signUp("set" + System.nanoTime(), "secret1", "设置者");
+        Field opener = SettingActivity.class.getDeclaredField("mainActivity");
+        opener.setAccessible(true);
+        opener.set(null, null);
+        SettingActivity setting = Fixture.build(SettingActivity.class, null);
+        click(setting, R.id.btn_logout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Fixture.idle();
+        assertNull(AVUser.getCurrentUser());
+        assertTrue(setting.isFinishing());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
 }

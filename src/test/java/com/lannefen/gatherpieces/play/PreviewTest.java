@@ -82,6 +82,15 @@ public class PreviewTest {
         assertEquals(work.getObjectId(), see.getStringExtra("objectId"));
     }
 
+    /** Closed before its like count and pages come back: the late results are dropped. */
+    @Test
+    public void workPreviewClosedBeforeItsQueriesReturn() {
+        Work work = Play.publish(Play.login(), "早关的作品", null, null);
+        Robolectric.buildActivity(WorkPreviewActivity.class, Play.withId(WorkPreviewActivity.class,
+                work.getObjectId())).create().start().resume().pause().stop().destroy();
+        idle();
+    }
+
     @Test
     public void templatePreviewPlaysAndMakesACopy() {
         AVUser user = Play.login();

@@ -14,8 +14,10 @@ import static com.lannefen.gatherpieces.social.Social.work;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,7 +31,12 @@ import com.lannefen.gatherpieces.work.MakeWorkActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** The topic page: its tabs, subscribing and unsubscribing, its works and subscribers. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +88,24 @@ public class TopicTest {
         settle(s);
         assertTrue(strip.getChildAt(2).isSelected() && !strip.getChildAt(1).isSelected());
         assertTrue(texts(s).contains("早订阅的人"));
+    }
+
+    /** A right-to-left screen; a subscription still counts when the screen closes before it is saved. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void rightToLeftAndClosedBeforeTheSubscriptionIsSaved() {
+        Topic topic = topic("右到左专题", 0, 0);
+        AVUser me = user("早走的人");
+        Activity host = host();
+        TopicActivity.toActivity(host, topic);
+        ActivityController<TopicActivity> c = Robolectric.buildActivity(TopicActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the header out
+        assertTrue(texts(c.get()).contains("右到左专题"));
+        c.get().findViewById(R.id.btn_subscribe).performClick();
+        c.pause().stop().destroy();
+        Social.idle();
+        assertEquals(1, rows(Subscribe.class, "user", me).size());
+        assertEquals(1, subscriptionNum(topic));
     }
 }

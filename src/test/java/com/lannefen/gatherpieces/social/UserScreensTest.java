@@ -99,6 +99,18 @@ public class UserScreensTest {
         assertEquals(0, rows(FansAttention.class, "fansUser", me).size());
     }
 
+    @Test
+    public void userPageButtonWithNobodyLoggedInDoesNothing() {
+        AVUser other = user("没登录时看的人");
+        AVUser.logOut();
+        Activity host = host();
+        UserShowActivity.toActivity(host, other);
+        UserShowActivity s = open(host);
+        click(s, s.findViewById(R.id.btn_operation));
+        assertEquals(null, Social.next(s));
+        assertEquals(0, rows(FansAttention.class, "attentionUser", other).size());
+    }
+
     /** Its works counter shows the number of works only, never the number of likes. */
     @Test
     public void userInfoShowsFieldsAndCounts() {

@@ -82,9 +82,13 @@ public class TabHomeFragment extends BaseFragment {
     private Map<Integer, List<? extends AVObject>> map = new HashMap<>();
 
     /**
-     * Runs only at the end of the first-load chain, after all five sections are in the map.
+     * Runs only at the end of the first-load chain, after all five sections are in the map. A view
+     * destroyed meanwhile (views unbound) gets nothing; a new view starts its own chain.
      */
     private void setData() {
+        if (recyclerView == null) {
+            return;
+        }
         adapter = new HomeAdapter(getActivity(), map);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -276,6 +280,8 @@ public class TabHomeFragment extends BaseFragment {
     }
 
     private void loadData() {
+        // A new view of a kept fragment starts again from the newest items.
+        skipWork = skipTopic = skipLabel = skipUser = skipMusic = 0;
         loadWorkData(false);
     }
 

@@ -92,7 +92,8 @@ public class FindFragment extends Fragment {
         getQuery().findInBackground(new FindCallback<Work>() {
             @Override
             public void done(List<Work> list, AVException e) {
-                if (e == null) {
+                // recyclerView is null once the view was destroyed before the result came.
+                if (e == null && recyclerView != null) {
                     skip += list.size();
                     works.clear();
                     works.addAll(list);
@@ -106,7 +107,7 @@ public class FindFragment extends Fragment {
         getQuery().findInBackground(new FindCallback<Work>() {
             @Override
             public void done(List<Work> list, AVException e) {
-                if (e == null) {
+                if (e == null && recyclerView != null) {
                     if (list.size() == 0) {
                         //没有更多数据了
                         recyclerView.setNumberBeforeMoreIsCalled(0);

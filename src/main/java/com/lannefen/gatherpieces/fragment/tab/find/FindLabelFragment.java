@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -168,15 +169,38 @@ public class FindLabelFragment extends Fragment {
                 query.findInBackground(new FindCallback<Label>() {
                     @Override
                     public void done(final List<Label> list, AVException e) {
-                        if(e==null){
+                        // etSearch is null once the view was destroyed before the result came.
+                        if(e==null && etSearch != null){
                             System.out.println("查询结果："+list.size());
-                            List<String> items = new ArrayList<>();
+                            final List<String> items = new ArrayList<>();
                             for (Label label : list) {
                                 items.add(label.getTag());
                             }
-                            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),R.layout.dialog_text_item,items);
+                            // The server already matched the text anywhere in the tag, so the
+                            // adapter's filter keeps every item instead of matching prefixes.
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),R.layout.dialog_text_item,items) {
+                                @Override
+                                public Filter getFilter() {
+                                    return new Filter() {
+                                        @Override
+                                        protected FilterResults performFiltering(CharSequence constraint) {
+                                            FilterResults results = new FilterResults();
+                                            results.count = items.size();
+                                            return results;
+                                        }
+
+                                        @Override
+                                        protected void publishResults(CharSequence constraint, FilterResults results) {
+                                            notifyDataSetChanged();
+                                        }
+                                    };
+                                }
+                            };
                             etSearch.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
+                            // The field filtered the old adapter when the text changed; filtering
+                            // the new one shows its list.
+                            adapter.getFilter().filter(s, etSearch);
 
                             etSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
@@ -210,7 +234,8 @@ public class FindLabelFragment extends Fragment {
         query.findInBackground(new FindCallback<Label>() {
             @Override
             public void done(List<Label> list, AVException e) {
-                if (e == null) {
+                // tagGroupHot is null once the view was destroyed before the result came.
+                if (e == null && tagGroupHot != null) {
                     // Only a successful hot query marks the tab as loaded; the newest-labels query
                     // never sets this flag.
                     mHasLoadedOnce = true;
@@ -255,7 +280,7 @@ public class FindLabelFragment extends Fragment {
         query.findInBackground(new FindCallback<Label>() {
             @Override
             public void done(List<Label> list, AVException e) {
-                if (e == null) {
+                if (e == null && tagGroupRecent != null) {
                     skipRecent += list.size();
                     if (list.size() == 0) {//如果查询不到临界点，重头再来一次
                         if (skip > 0) {
@@ -285,5 +310,8 @@ public class FindLabelFragment extends Fragment {
         super.onDestroyView();
         // Releases the bound views; onCreateView binds fresh ones if the view is rebuilt.
         ButterKnife.unbind(this);
+        // A visible hint before the next view exists must not load too, or the first page is
+        // counted twice and "换一批" skips one.
+        isPrepared = false;
     }
 }

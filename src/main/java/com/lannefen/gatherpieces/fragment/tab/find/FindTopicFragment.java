@@ -108,7 +108,8 @@ public class FindTopicFragment extends Fragment {
         query.findInBackground(new FindCallback<TopicCategory>() {
             @Override
             public void done(List<TopicCategory> list, AVException e) {
-                if (e == null) {
+                // viewpager is null once the view was destroyed before the result came.
+                if (e == null && viewpager != null) {
                     // Set only on success, so after a failed fetch a later visible hint tries
                     // again.
                     mHasLoadedOnce = true;
@@ -166,7 +167,10 @@ public class FindTopicFragment extends Fragment {
 
     @OnClick(R.id.btn_all_category)
     public void onClick() {
-        showCategoryDialog();
+        // There is nothing to choose until the categories have loaded.
+        if (mTitles != null) {
+            showCategoryDialog();
+        }
     }
 
     @Override

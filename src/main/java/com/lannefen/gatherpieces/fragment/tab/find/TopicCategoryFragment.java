@@ -70,7 +70,8 @@ public class TopicCategoryFragment extends Fragment {
         query.findInBackground(new FindCallback<Topic>() {
             @Override
             public void done(List<Topic> list, AVException e) {
-                if (e != null) {
+                // recyclerView is null once the view was destroyed before the result came.
+                if (e != null || recyclerView == null) {
                     adapter.notifyDataSetChanged();
                     return;
                 }

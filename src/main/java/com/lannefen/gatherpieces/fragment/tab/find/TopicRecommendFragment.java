@@ -77,6 +77,10 @@ public class TopicRecommendFragment extends Fragment {
         query.findInBackground(new FindCallback<Topic>() {
             @Override
             public void done(List<Topic> list, AVException e) {
+                // recyclerView is null once the view was destroyed before the result came.
+                if (recyclerView == null) {
+                    return;
+                }
                 // 没有任何专题时只显示头部
                 if (e == null && list.size() > 0) {
                     map.put(map.size(), list);

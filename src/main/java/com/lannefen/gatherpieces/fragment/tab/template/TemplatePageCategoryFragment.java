@@ -73,7 +73,8 @@ public class TemplatePageCategoryFragment extends BaseFragment {
         query.findInBackground(new FindCallback<TemplatePage>() {
             @Override
             public void done(List<TemplatePage> list, AVException e) {
-                if (e == null) {
+                // recyclerView is null once the view was destroyed before the result came.
+                if (e == null && recyclerView != null) {
                     // 首次加载完成后才开始监听加载更多
                     if (!loadMore) {
                         initMoreListener();

@@ -94,7 +94,8 @@ public class TemplatePageFragment extends BaseFragment {
         query.findInBackground(new FindCallback<TemplatePageCategory>() {
             @Override
             public void done(List<TemplatePageCategory> categoryList, AVException e) {
-                if (e == null) {
+                // viewpager is null once the view was destroyed before the result came.
+                if (e == null && viewpager != null) {
                     // Set only on success, so a failed query is tried again on the next visibility
                     // change or view creation.
                     mHasLoadedOnce = true;

@@ -80,7 +80,8 @@ public class TemplateWorkFragment extends BaseFragment {
         query.findInBackground(new FindCallback<TemplateWork>() {
             @Override
             public void done(List<TemplateWork> list, AVException e) {
-                if (e == null) {
+                // recyclerView is null once the view was destroyed before the result came.
+                if (e == null && recyclerView != null) {
                     // 首次加载完成后才开始监听加载更多
                     if (!loadMore) {
                         initMoreListener();
