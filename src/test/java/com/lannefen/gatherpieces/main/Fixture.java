@@ -27,14 +27,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Backend rows for a test, the launcher start, and reading what the screens show. */
-final class Fixture {
+public final class Fixture {
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends AVObject> T save(T o) {
+    public static <T extends AVObject> T save(T o) {
         o.saveInBackground();
         idle();
         return o;
@@ -99,14 +99,14 @@ final class Fixture {
     }
 
     /** Runs backend callbacks and lays the screen out on a tall window, so every list row is made. */
-    static void settle(Activity a) {
+    public static void settle(Activity a) {
         for (int i = 0; i < 6; i++) {
             idle();
             layout(a.getWindow().getDecorView());
         }
     }
 
-    static void layout(View root) {
+    public static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 60000);
@@ -118,7 +118,7 @@ final class Fixture {
     }
 
     /** Texts of the shown TextViews under v, in layout order. */
-    static List<String> texts(View v) {
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         collect(v, out);
         return out;
@@ -138,7 +138,7 @@ final class Fixture {
         }
     }
 
-    static List<String> texts(Activity a) {
+    public static List<String> texts(Activity a) {
         return texts(a.getWindow().getDecorView());
     }
 

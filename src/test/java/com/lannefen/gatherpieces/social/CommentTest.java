@@ -1,12 +1,12 @@
 package com.lannefen.gatherpieces.social;
 
+import static com.lannefen.gatherpieces.main.Fixture.save;
+import static com.lannefen.gatherpieces.main.Fixture.texts;
 import static com.lannefen.gatherpieces.social.Social.click;
 import static com.lannefen.gatherpieces.social.Social.logIn;
 import static com.lannefen.gatherpieces.social.Social.rows;
-import static com.lannefen.gatherpieces.social.Social.save;
 import static com.lannefen.gatherpieces.social.Social.shown;
 import static com.lannefen.gatherpieces.social.Social.start;
-import static com.lannefen.gatherpieces.social.Social.texts;
 import static com.lannefen.gatherpieces.social.Social.toast;
 import static com.lannefen.gatherpieces.social.Social.user;
 import static com.lannefen.gatherpieces.social.Social.work;

@@ -1,12 +1,14 @@
 package com.lannefen.gatherpieces.social;
 
+import static com.lannefen.gatherpieces.main.Fixture.idle;
+import static com.lannefen.gatherpieces.main.Fixture.save;
+import static com.lannefen.gatherpieces.main.Fixture.settle;
+import static com.lannefen.gatherpieces.main.Fixture.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVException;
@@ -29,16 +31,6 @@ import java.util.List;
 /** Users and rows saved through the backend stand-in, screen starts and what the screens show. */
 final class Social {
     static final String PASSWORD = "secret1";
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T extends AVObject> T save(T o) {
-        o.saveInBackground();
-        idle();
-        return o;
-    }
 
     /** A new user with this nickname; it becomes the current user. */
     static AVUser user(String nickname) {
@@ -124,41 +116,9 @@ final class Social {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** Runs backend callbacks and lays the screen out on a tall window, so every list row is made. */
-    static void settle(Activity a) {
-        View root = a.getWindow().getDecorView();
-        for (int i = 0; i < 6; i++) {
-            idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 60000);
-        }
-    }
-
     static void click(Activity a, View v) {
         v.performClick();
         settle(a);
-    }
-
-    /** Texts of the shown TextViews, in layout order. */
-    static List<String> texts(Activity a) {
-        List<String> out = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     /** The shown texts that start with prefix, in layout order. */

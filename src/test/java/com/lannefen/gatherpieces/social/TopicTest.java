@@ -1,13 +1,14 @@
 package com.lannefen.gatherpieces.social;
 
+import static com.lannefen.gatherpieces.main.Fixture.idle;
+import static com.lannefen.gatherpieces.main.Fixture.save;
+import static com.lannefen.gatherpieces.main.Fixture.settle;
+import static com.lannefen.gatherpieces.main.Fixture.texts;
 import static com.lannefen.gatherpieces.social.Social.click;
 import static com.lannefen.gatherpieces.social.Social.host;
 import static com.lannefen.gatherpieces.social.Social.next;
 import static com.lannefen.gatherpieces.social.Social.open;
 import static com.lannefen.gatherpieces.social.Social.rows;
-import static com.lannefen.gatherpieces.social.Social.save;
-import static com.lannefen.gatherpieces.social.Social.settle;
-import static com.lannefen.gatherpieces.social.Social.texts;
 import static com.lannefen.gatherpieces.social.Social.topic;
 import static com.lannefen.gatherpieces.social.Social.user;
 import static com.lannefen.gatherpieces.social.Social.work;
@@ -104,7 +105,7 @@ public class TopicTest {
         assertTrue(texts(c.get()).contains("右到左专题"));
         c.get().findViewById(R.id.btn_subscribe).performClick();
         c.pause().stop().destroy();
-        Social.idle();
+        idle();
         assertEquals(1, rows(Subscribe.class, "user", me).size());
         assertEquals(1, subscriptionNum(topic));
     }

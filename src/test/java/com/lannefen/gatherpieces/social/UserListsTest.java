@@ -1,11 +1,11 @@
 package com.lannefen.gatherpieces.social;
 
+import static com.lannefen.gatherpieces.main.Fixture.save;
 import static com.lannefen.gatherpieces.social.Social.click;
 import static com.lannefen.gatherpieces.social.Social.host;
 import static com.lannefen.gatherpieces.social.Social.logIn;
 import static com.lannefen.gatherpieces.social.Social.next;
 import static com.lannefen.gatherpieces.social.Social.open;
-import static com.lannefen.gatherpieces.social.Social.save;
 import static com.lannefen.gatherpieces.social.Social.shown;
 import static com.lannefen.gatherpieces.social.Social.start;
 import static com.lannefen.gatherpieces.social.Social.topic;

@@ -1,13 +1,13 @@
 package com.lannefen.gatherpieces.social;
 
+import static com.lannefen.gatherpieces.main.Fixture.idle;
+import static com.lannefen.gatherpieces.main.Fixture.save;
+import static com.lannefen.gatherpieces.main.Fixture.settle;
 import static com.lannefen.gatherpieces.social.Social.PASSWORD;
 import static com.lannefen.gatherpieces.social.Social.click;
 import static com.lannefen.gatherpieces.social.Social.host;
-import static com.lannefen.gatherpieces.social.Social.idle;
 import static com.lannefen.gatherpieces.social.Social.open;
 import static com.lannefen.gatherpieces.social.Social.rows;
-import static com.lannefen.gatherpieces.social.Social.save;
-import static com.lannefen.gatherpieces.social.Social.settle;
 import static com.lannefen.gatherpieces.social.Social.start;
 import static com.lannefen.gatherpieces.social.Social.text;
 import static com.lannefen.gatherpieces.social.Social.toast;
