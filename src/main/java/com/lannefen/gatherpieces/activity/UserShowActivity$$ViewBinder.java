@@ -1,15 +1,11 @@
 package com.lannefen.gatherpieces.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.lannefen.gatherpieces.R;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds the seven fields of UserShowActivity and wires eight click handlers. Each lookup throws if
@@ -21,7 +17,7 @@ public class UserShowActivity$$ViewBinder<T extends com.lannefen.gatherpieces.ac
     View view;
     view = finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar' and method 'toUserInfoActivity'");
     // Each view is cast to the field's declared type, so a layout view of another type fails here.
-    target.ivAvatar = (CircleImageView) finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
+    target.ivAvatar = finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
     // The listener goes on the same view that was just stored in the field, so the avatar is both
     // shown and clickable; the username view works the same way.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,7 +29,7 @@ public class UserShowActivity$$ViewBinder<T extends com.lannefen.gatherpieces.ac
       }
     });
     view = finder.findRequiredView(source, R.id.tv_username, "field 'tvUsername' and method 'toUserInfoActivity1'");
-    target.tvUsername = (TextView) finder.castView(view, R.id.tv_username, "field 'tvUsername'");
+    target.tvUsername = finder.castView(view, R.id.tv_username, "field 'tvUsername'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -43,15 +39,15 @@ public class UserShowActivity$$ViewBinder<T extends com.lannefen.gatherpieces.ac
       }
     });
     view = finder.findRequiredView(source, R.id.tv_signature, "field 'tvSignature'");
-    target.tvSignature = (TextView) finder.castView(view, R.id.tv_signature, "field 'tvSignature'");
+    target.tvSignature = finder.castView(view, R.id.tv_signature, "field 'tvSignature'");
     view = finder.findRequiredView(source, R.id.tv_attention_num, "field 'tvAttentionNum'");
-    target.tvAttentionNum = (TextView) finder.castView(view, R.id.tv_attention_num, "field 'tvAttentionNum'");
+    target.tvAttentionNum = finder.castView(view, R.id.tv_attention_num, "field 'tvAttentionNum'");
     view = finder.findRequiredView(source, R.id.tv_work_num, "field 'tvWorkNum'");
-    target.tvWorkNum = (TextView) finder.castView(view, R.id.tv_work_num, "field 'tvWorkNum'");
+    target.tvWorkNum = finder.castView(view, R.id.tv_work_num, "field 'tvWorkNum'");
     view = finder.findRequiredView(source, R.id.tv_fans, "field 'tvFans'");
-    target.tvFans = (TextView) finder.castView(view, R.id.tv_fans, "field 'tvFans'");
+    target.tvFans = finder.castView(view, R.id.tv_fans, "field 'tvFans'");
     view = finder.findRequiredView(source, R.id.btn_operation, "field 'btnOperation' and method 'operation'");
-    target.btnOperation = (Button) finder.castView(view, R.id.btn_operation, "field 'btnOperation'");
+    target.btnOperation = finder.castView(view, R.id.btn_operation, "field 'btnOperation'");
     // Debounced so that a quick double tap does not run two toggles, where each could find no row
     // and save a new one.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,11 +1,9 @@
 package com.lannefen.gatherpieces.fragment.tab;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.flyco.tablayout.SegmentTabLayout;
 import com.lannefen.gatherpieces.R;
 
 /**
@@ -16,9 +14,9 @@ public class TabTemplateFragment$$ViewBinder<T extends com.lannefen.gatherpieces
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tab_layout, "field 'tabLayout'");
-    target.tabLayout = (SegmentTabLayout) finder.castView(view, R.id.tab_layout, "field 'tabLayout'");
+    target.tabLayout = finder.castView(view, R.id.tab_layout, "field 'tabLayout'");
     view = finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'");
-    target.viewpager = (ViewPager) finder.castView(view, R.id.viewpager, "field 'viewpager'");
+    target.viewpager = finder.castView(view, R.id.viewpager, "field 'viewpager'");
   }
 
   /**

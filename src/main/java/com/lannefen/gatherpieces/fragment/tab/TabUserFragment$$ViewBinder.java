@@ -1,14 +1,11 @@
 package com.lannefen.gatherpieces.fragment.tab;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.lannefen.gatherpieces.R;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * ButterKnife binder for TabUserFragment. Every id goes through findRequiredView, so the layout
@@ -19,17 +16,17 @@ public class TabUserFragment$$ViewBinder<T extends com.lannefen.gatherpieces.fra
     View view;
     view = finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar'");
     // castView throws if the view found under this id is not a CircleImageView.
-    target.ivAvatar = (CircleImageView) finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
+    target.ivAvatar = finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
     view = finder.findRequiredView(source, R.id.tv_username, "field 'tvUsername'");
-    target.tvUsername = (TextView) finder.castView(view, R.id.tv_username, "field 'tvUsername'");
+    target.tvUsername = finder.castView(view, R.id.tv_username, "field 'tvUsername'");
     view = finder.findRequiredView(source, R.id.tv_signature, "field 'tvSignature'");
-    target.tvSignature = (TextView) finder.castView(view, R.id.tv_signature, "field 'tvSignature'");
+    target.tvSignature = finder.castView(view, R.id.tv_signature, "field 'tvSignature'");
     view = finder.findRequiredView(source, R.id.tv_work_num, "field 'tvWorkNum'");
-    target.tvWorkNum = (TextView) finder.castView(view, R.id.tv_work_num, "field 'tvWorkNum'");
+    target.tvWorkNum = finder.castView(view, R.id.tv_work_num, "field 'tvWorkNum'");
     view = finder.findRequiredView(source, R.id.tv_attention_num, "field 'tvAttentionNum'");
-    target.tvAttentionNum = (TextView) finder.castView(view, R.id.tv_attention_num, "field 'tvAttentionNum'");
+    target.tvAttentionNum = finder.castView(view, R.id.tv_attention_num, "field 'tvAttentionNum'");
     view = finder.findRequiredView(source, R.id.tv_fans, "field 'tvFans'");
-    target.tvFans = (TextView) finder.castView(view, R.id.tv_fans, "field 'tvFans'");
+    target.tvFans = finder.castView(view, R.id.tv_fans, "field 'tvFans'");
     // The buttons are not stored as fields. Each one only gets a listener that forwards to the
     // same onClick, which switches on the view id.
     view = finder.findRequiredView(source, R.id.btn_user, "method 'onClick'");

@@ -21,7 +21,7 @@ public class FindTopicFragment$$ViewBinder<T extends com.lannefen.gatherpieces.f
     // description.
     view = finder.findRequiredView(source, R.id.btn_all_category, "field 'btnAllCategory' and method 'onClick'");
     target.btnAllCategory = finder.castView(view, R.id.btn_all_category, "field 'btnAllCategory'");
-    ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick();
       }
