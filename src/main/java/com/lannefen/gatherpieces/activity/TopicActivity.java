@@ -171,7 +171,7 @@ public class TopicActivity extends BaseActivity {
         ViewHelper.setScaleY(titleView, scale);
 
         // Translate title text
-        int maxTitleTranslationY = (int) (headerHeight - tabHeight - getActionBarSize());
+        int maxTitleTranslationY = headerHeight - tabHeight - getActionBarSize();
         int titleTranslationY = maxTitleTranslationY - scrollY;
 
         ViewHelper.setTranslationY(titleView, titleTranslationY);

@@ -68,7 +68,7 @@ public class UserShowActivity extends BaseSwipeBackActivity {
         ButterKnife.bind(this);
 
         //获取传过来的数据
-        user = (AVUser) getIntent().getParcelableExtra("user");
+        user = getIntent().getParcelableExtra("user");
 
         loadData();
     }
