@@ -21,6 +21,7 @@ import com.avos.avoscloud.GetCallback;
 import com.github.library.bubbleview.BubbleTextVew;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.lannefen.gatherpieces.R;
+import com.lannefen.gatherpieces.adapter.FansAttentionAdapter;
 import com.lannefen.gatherpieces.base.BaseSwipeBackActivity;
 import com.lannefen.gatherpieces.bean.FansAttention;
 import com.lannefen.gatherpieces.bean.Like;
@@ -203,10 +204,10 @@ public class UserInfoActivity extends BaseSwipeBackActivity {
     }
     private void toFansActivity() {
         // Mode 1 selects the fans list; toAttentionActivity passes 2 for the followed list.
-        FansAttentionActivity.toActivity(this,objectId,1);
+        FansAttentionActivity.toActivity(this,objectId,FansAttentionAdapter.FANS);
     }
 
     private void toAttentionActivity() {
-        FansAttentionActivity.toActivity(this,objectId,2);
+        FansAttentionActivity.toActivity(this,objectId,FansAttentionAdapter.ATTENTION);
     }
 }

@@ -22,6 +22,7 @@ import com.avos.avoscloud.DeleteCallback;
 import com.avos.avoscloud.FindCallback;
 import com.avos.avoscloud.SaveCallback;
 import com.lannefen.gatherpieces.R;
+import com.lannefen.gatherpieces.adapter.FansAttentionAdapter;
 import com.lannefen.gatherpieces.base.BaseSwipeBackActivity;
 import com.lannefen.gatherpieces.bean.FansAttention;
 import com.lannefen.gatherpieces.util.UserUtil;
@@ -231,11 +232,11 @@ public class UserShowActivity extends BaseSwipeBackActivity {
     public void toFansActivity() {
         // 1 is passed for the fans list and 2 for the follow list. The same objectId is used in
         // both cases.
-        FansAttentionActivity.toActivity(this, user.getObjectId(), 1);
+        FansAttentionActivity.toActivity(this, user.getObjectId(), FansAttentionAdapter.FANS);
     }
 
     @OnClick(R.id.btn_attention)
     public void toAttentionActivity() {
-        FansAttentionActivity.toActivity(this, user.getObjectId(), 2);
+        FansAttentionActivity.toActivity(this, user.getObjectId(), FansAttentionAdapter.ATTENTION);
     }
 }

@@ -21,6 +21,7 @@ import com.lannefen.gatherpieces.activity.UserLikeWorkActivity;
 import com.lannefen.gatherpieces.activity.UserShowActivity;
 import com.lannefen.gatherpieces.activity.UserSubscribeActivity;
 import com.lannefen.gatherpieces.activity.UserWorkActivity;
+import com.lannefen.gatherpieces.adapter.FansAttentionAdapter;
 import com.lannefen.gatherpieces.base.BaseFragment;
 import com.lannefen.gatherpieces.util.UserUtil;
 
@@ -111,7 +112,7 @@ public class TabUserFragment extends BaseFragment {
         if(user != null) {
             // Same activity as toFans. Only the last argument tells the two lists apart: 2 here, 1
             // there.
-            FansAttentionActivity.toActivity(getActivity(), user.getObjectId(), 2);
+            FansAttentionActivity.toActivity(getActivity(), user.getObjectId(), FansAttentionAdapter.ATTENTION);
         }
     }
 
@@ -121,7 +122,7 @@ public class TabUserFragment extends BaseFragment {
     private void toFans(){
         AVUser user = getCurrentUser();
         if(user != null) {
-            FansAttentionActivity.toActivity(getActivity(), user.getObjectId(), 1);
+            FansAttentionActivity.toActivity(getActivity(), user.getObjectId(), FansAttentionAdapter.FANS);
         }
     }
 
