@@ -17,6 +17,7 @@ import com.lannefen.gatherpieces.bean.Topic;
 import java.util.List;
 
 import static com.lannefen.gatherpieces.constant.Constant.DATA_NUM;
+import static com.lannefen.gatherpieces.constant.Constant.DATA_NUMBER_BEFORE_MORE;
 
 /**
  * 专题排行：type 0 按作品数，type 1 按订阅数
@@ -47,7 +48,7 @@ public class TopicRankActivity extends BaseListActivity {
             public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
                 loadData();
             }
-        }, 1);
+        }, DATA_NUMBER_BEFORE_MORE);
         loadData();
     }
 

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.lannefen.gatherpieces.constant.Constant.DATA_NUM;
+import static com.lannefen.gatherpieces.constant.Constant.DATA_NUMBER_BEFORE_MORE;
 
 /**
  * 用户的作品，最新的在前，每次加载DATA_NUM条
@@ -50,7 +51,7 @@ public class UserWorkActivity extends BaseListActivity {
             public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
                 loadData();
             }
-        }, 1);
+        }, DATA_NUMBER_BEFORE_MORE);
         loadData();
     }
 
