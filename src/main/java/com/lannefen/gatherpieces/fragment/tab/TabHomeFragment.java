@@ -97,19 +97,19 @@ public class TabHomeFragment extends BaseFragment {
             public void onMoreClicked(int type) {
                 // type is a section index, so it matches the map keys.
                 switch (type) {
-                    case 0:
+                    case HomeAdapter.TYPE_WORK:
                         loadWorkData(true);
                         break;
-                    case 1:
+                    case HomeAdapter.TYPE_TOPIC:
                         loadTopicData(true);
                         break;
-                    case 2:
+                    case HomeAdapter.TYPE_LABEL:
                         loadLabelData(true);
                         break;
-                    case 3:
+                    case HomeAdapter.TYPE_USER:
                         loadUserData(true);
                         break;
-                    case 4:
+                    case HomeAdapter.TYPE_MUSIC:
                         loadMusicData(true);
                     default:
                         break;
@@ -142,11 +142,11 @@ public class TabHomeFragment extends BaseFragment {
                             skipMusic=0;
                             loadMusicData(true);
                         } else {
-                            map.put(4, list);
-                            adapter.notifyItemChanged(4);
+                            map.put(HomeAdapter.TYPE_MUSIC, list);
+                            adapter.notifyItemChanged(HomeAdapter.TYPE_MUSIC);
                         }
                     } else {
-                        map.put(4, list);
+                        map.put(HomeAdapter.TYPE_MUSIC, list);
                         setData();
                     }
                 }
@@ -170,11 +170,11 @@ public class TabHomeFragment extends BaseFragment {
                             skipUser=0;
                             loadUserData(true);
                         } else {
-                            map.put(3, list);
-                            adapter.notifyItemChanged(3);
+                            map.put(HomeAdapter.TYPE_USER, list);
+                            adapter.notifyItemChanged(HomeAdapter.TYPE_USER);
                         }
                     } else {
-                        map.put(3, list);
+                        map.put(HomeAdapter.TYPE_USER, list);
                         loadMusicData(false);
                     }
                 }
@@ -197,11 +197,11 @@ public class TabHomeFragment extends BaseFragment {
                             skipLabel=0;
                             loadLabelData(true);
                         } else {
-                            map.put(2, list);
-                            adapter.notifyItemChanged(2);
+                            map.put(HomeAdapter.TYPE_LABEL, list);
+                            adapter.notifyItemChanged(HomeAdapter.TYPE_LABEL);
                         }
                     } else {
-                        map.put(2, list);
+                        map.put(HomeAdapter.TYPE_LABEL, list);
                         loadUserData(false);
                     }
                 }
@@ -226,11 +226,11 @@ public class TabHomeFragment extends BaseFragment {
                             skipTopic=0;
                             loadTopicData(true);
                         } else {
-                            map.put(1, list);
-                            adapter.notifyItemChanged(1);
+                            map.put(HomeAdapter.TYPE_TOPIC, list);
+                            adapter.notifyItemChanged(HomeAdapter.TYPE_TOPIC);
                         }
                     } else {
-                        map.put(1, list);
+                        map.put(HomeAdapter.TYPE_TOPIC, list);
                         loadLabelData(false);
                     }
                 }
@@ -267,11 +267,11 @@ public class TabHomeFragment extends BaseFragment {
                             skipWork=0;
                             loadWorkData(true);
                         } else {
-                            map.put(0, list);
-                            adapter.notifyItemChanged(0);
+                            map.put(HomeAdapter.TYPE_WORK, list);
+                            adapter.notifyItemChanged(HomeAdapter.TYPE_WORK);
                         }
                     } else {
-                        map.put(0, list);
+                        map.put(HomeAdapter.TYPE_WORK, list);
                         loadTopicData(false);
                     }
                 }
