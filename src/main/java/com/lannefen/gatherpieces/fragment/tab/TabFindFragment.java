@@ -20,6 +20,7 @@ import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.activity.search.SearchActivity;
+import com.lannefen.gatherpieces.adapter.WorkAdapter;
 import com.lannefen.gatherpieces.base.BaseFragment;
 import com.lannefen.gatherpieces.constant.SP;
 import com.lannefen.gatherpieces.fragment.tab.find.FindFragment;
@@ -148,9 +149,9 @@ public class TabFindFragment extends BaseFragment {
 
             // Any value other than 0 becomes 0, so an unexpected stored value is reset on the
             // first click.
-            if (LAYOUT_TYPE == 0)
-                LAYOUT_TYPE = 1;
-            else LAYOUT_TYPE = 0;
+            if (LAYOUT_TYPE == WorkAdapter.TYPE_LIST)
+                LAYOUT_TYPE = WorkAdapter.TYPE_GRID;
+            else LAYOUT_TYPE = WorkAdapter.TYPE_LIST;
             SP.saveLayoutType(LAYOUT_TYPE);
             refreshLayoutTypeIcon();//刷新布局图标
             // Only the first FindFragment found is told to switch, and the loop ends there. Any
@@ -173,9 +174,9 @@ public class TabFindFragment extends BaseFragment {
      */
     private void refreshLayoutTypeIcon() {
         // A value other than 0 or 1 leaves the current icon unchanged.
-        if (LAYOUT_TYPE == 0)
+        if (LAYOUT_TYPE == WorkAdapter.TYPE_LIST)
             ivSwitchView.setImageResource(R.mipmap.ic_format_list_bulleted_black_48dp);
-        else if (LAYOUT_TYPE == 1) {
+        else if (LAYOUT_TYPE == WorkAdapter.TYPE_GRID) {
             ivSwitchView.setImageResource(R.mipmap.ic_grid_on_black_48dp);
         }
     }
