@@ -52,8 +52,7 @@ public class TopicIntroduceFragment extends FlexibleSpaceWithImageBaseFragment<O
     }
 
     public static TopicIntroduceFragment newInstance(Topic topic) {
-        TopicIntroduceFragment fragment = new TopicIntroduceFragment(topic);
-        return fragment;
+        return new TopicIntroduceFragment(topic);
     }
 
     @Nullable
