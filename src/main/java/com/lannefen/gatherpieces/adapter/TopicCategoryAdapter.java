@@ -45,9 +45,9 @@ public class TopicCategoryAdapter extends RecyclerView.Adapter<TopicCategoryVH> 
     @Override
     public int getItemViewType(int position) {
         if (position == 0){
-            return 0;
+            return TopicCategoryVH.TYPE_HEAD;
         } else {
-            return 2;
+            return TopicCategoryVH.TYPE_ITEM2;
         }
     }
 
@@ -57,13 +57,13 @@ public class TopicCategoryAdapter extends RecyclerView.Adapter<TopicCategoryVH> 
     @Override
     public TopicCategoryVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
-        if (viewType == 0){
+        if (viewType == TopicCategoryVH.TYPE_HEAD){
             view = inflater.inflate(R.layout.item_topic_category_head, parent, false);
         }
-        if (viewType == 1){
+        if (viewType == TopicCategoryVH.TYPE_ITEM1){
             view = inflater.inflate(R.layout.item_topic_category1, parent, false);
         }
-        if (viewType == 2){
+        if (viewType == TopicCategoryVH.TYPE_ITEM2){
             view = inflater.inflate(R.layout.item_topic_category2, parent, false);
         }
         TopicCategoryVH holder = new TopicCategoryVH(view, viewType);
@@ -74,13 +74,13 @@ public class TopicCategoryAdapter extends RecyclerView.Adapter<TopicCategoryVH> 
     public void onBindViewHolder(TopicCategoryVH holder, int position) {
         // The header row has no topic and is not bound; the minus one removes the header offset,
         // e.g. position 3 shows list index 2.
-        if (getItemViewType(position) != 0){
+        if (getItemViewType(position) != TopicCategoryVH.TYPE_HEAD){
             final Topic topic = list.get(position - 1);
 
-            if (getItemViewType(position) == 1){
+            if (getItemViewType(position) == TopicCategoryVH.TYPE_ITEM1){
                 initItemType1(holder, topic);
             }
-            if (getItemViewType(position) == 2){
+            if (getItemViewType(position) == TopicCategoryVH.TYPE_ITEM2){
                 initItemType2(holder, topic);
             }
         }

@@ -55,47 +55,47 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter<TopicRecommendVH
     @Override
     public int getItemViewType(int position) {
         if (position == 0){
-            return 0;
+            return TopicRecommendVH.TYPE_HEAD;
         }
 
         int listSize = map.get(position).size();
         if (listSize == 1){
-            return 1;
+            return TopicRecommendVH.TYPE_ITEM1;
         } else if (listSize == 2){
-            return 2;
+            return TopicRecommendVH.TYPE_ITEM2;
         } else if (listSize == 3){
-            return 3;
+            return TopicRecommendVH.TYPE_ITEM3;
         } else if (listSize == 4){
-            return 4;
+            return TopicRecommendVH.TYPE_ITEM4;
         } else if (listSize == 5){
-            return 5;
+            return TopicRecommendVH.TYPE_ITEM5;
         } else {
-            return 6;
+            return TopicRecommendVH.TYPE_ITEM6;
         }
     }
 
     @Override
     public TopicRecommendVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
-        if (viewType == 0){
+        if (viewType == TopicRecommendVH.TYPE_HEAD){
             view = inflater.inflate(R.layout.item_topic_recommend_head, parent, false);
         }
-        if (viewType == 1){
+        if (viewType == TopicRecommendVH.TYPE_ITEM1){
             view = inflater.inflate(R.layout.item_topic_recommend1, parent, false);
         }
-        if (viewType == 2){
+        if (viewType == TopicRecommendVH.TYPE_ITEM2){
             view = inflater.inflate(R.layout.item_topic_recommend2, parent, false);
         }
-        if (viewType == 3){
+        if (viewType == TopicRecommendVH.TYPE_ITEM3){
             view = inflater.inflate(R.layout.item_topic_recommend3, parent, false);
         }
-        if (viewType == 4){
+        if (viewType == TopicRecommendVH.TYPE_ITEM4){
             view = inflater.inflate(R.layout.item_topic_recommend4, parent, false);
         }
-        if (viewType == 5){
+        if (viewType == TopicRecommendVH.TYPE_ITEM5){
             view = inflater.inflate(R.layout.item_topic_recommend5, parent, false);
         }
-        if (viewType == 6){
+        if (viewType == TopicRecommendVH.TYPE_ITEM6){
             view = inflater.inflate(R.layout.item_topic_recommend6, parent, false);
         }
         TopicRecommendVH holder = new TopicRecommendVH(view, viewType);

@@ -41,7 +41,7 @@ public class TopicCategoryVH extends RecyclerView.ViewHolder {
     public TopicCategoryVH(View itemView, int type){
         super(itemView);
 
-        if(type == 1){
+        if(type == TYPE_ITEM1){
             this.ivCover1 = (SimpleTagImageView) itemView.findViewById(R.id.iv_cover);
             this.tvSubNum1 = (TextView) itemView.findViewById(R.id.tv_sub_num);
             this.tvWorkNum1 = (TextView) itemView.findViewById(R.id.tv_work_num);
@@ -52,7 +52,7 @@ public class TopicCategoryVH extends RecyclerView.ViewHolder {
             this.btnSubscribe1 = (Button) itemView.findViewById(R.id.btn_subscribe);
         }
 
-        if(type == 2){
+        if(type == TYPE_ITEM2){
             this.ivCover2 = (SimpleTagImageView) itemView.findViewById(R.id.iv_cover);
             this.tvSubNum2 = (TextView) itemView.findViewById(R.id.tv_sub_num);
             this.tvWorkNum2 = (TextView) itemView.findViewById(R.id.tv_work_num);

@@ -79,7 +79,7 @@ public class TopicRecommendVH extends RecyclerView.ViewHolder {
     public TopicRecommendVH(View itemView, int type){
         super(itemView);
 
-        if( type >= 1){
+        if( type >= TYPE_ITEM1){
             // The lists must exist before addChildItem runs, and this block is the first to call
             // it.
             coverList = new ArrayList<>();
@@ -100,7 +100,7 @@ public class TopicRecommendVH extends RecyclerView.ViewHolder {
             this.addChildItem(ivCover1,tvSubNum1,tvWorkNum1,tvTitle1);
         }
 
-        if( type >= 2){
+        if( type >= TYPE_ITEM2){
             this.ivCover2 = (SimpleTagImageView) itemView.findViewById(R.id.iv_cover2);
             this.tvSubNum2 = (TextView) itemView.findViewById(R.id.tv_subscription_num2);
             this.tvWorkNum2 = (TextView) itemView.findViewById(R.id.tv_work_num2);
@@ -108,7 +108,7 @@ public class TopicRecommendVH extends RecyclerView.ViewHolder {
             this.addChildItem(ivCover2,tvSubNum2,tvWorkNum2,tvTitle2);
         }
 
-        if( type >= 3) {
+        if( type >= TYPE_ITEM3) {
             this.ivCover3 = (SimpleTagImageView) itemView.findViewById(R.id.iv_cover3);
             this.tvSubNum3 = (TextView) itemView.findViewById(R.id.tv_subscription_num3);
             this.tvWorkNum3 = (TextView) itemView.findViewById(R.id.tv_work_num3);
@@ -116,7 +116,7 @@ public class TopicRecommendVH extends RecyclerView.ViewHolder {
             this.addChildItem(ivCover3,tvSubNum3,tvWorkNum3,tvTitle3);
         }
 
-        if (type >= 4 ) {
+        if (type >= TYPE_ITEM4 ) {
             this.ivCover4 = (SimpleTagImageView) itemView.findViewById(R.id.iv_cover4);
             this.tvSubNum4 = (TextView) itemView.findViewById(R.id.tv_subscription_num4);
             this.tvWorkNum4 = (TextView) itemView.findViewById(R.id.tv_work_num4);
@@ -124,7 +124,7 @@ public class TopicRecommendVH extends RecyclerView.ViewHolder {
             this.addChildItem(ivCover4,tvSubNum4,tvWorkNum4,tvTitle4);
         }
 
-        if (type >= 5 ) {
+        if (type >= TYPE_ITEM5 ) {
             this.ivCover5 = (SimpleTagImageView) itemView.findViewById(R.id.iv_cover5);
             this.tvSubNum5 = (TextView) itemView.findViewById(R.id.tv_subscription_num5);
             this.tvWorkNum5 = (TextView) itemView.findViewById(R.id.tv_work_num5);
@@ -133,7 +133,7 @@ public class TopicRecommendVH extends RecyclerView.ViewHolder {
         }
 
         // This uses equality rather than >=, so a type above 6 fills only slots 1 to 5.
-        if (type == 6 ) {
+        if (type == TYPE_ITEM6 ) {
             this.ivCover6 = (SimpleTagImageView) itemView.findViewById(R.id.iv_cover6);
             this.tvSubNum6 = (TextView) itemView.findViewById(R.id.tv_subscription_num6);
             this.tvWorkNum6 = (TextView) itemView.findViewById(R.id.tv_work_num6);
