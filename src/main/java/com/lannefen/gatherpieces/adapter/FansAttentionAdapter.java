@@ -39,8 +39,7 @@ public class FansAttentionAdapter extends RecyclerView.Adapter<FansAttentionVH> 
     @Override
     public FansAttentionVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user, parent, false);
-        FansAttentionVH viewHolder = new FansAttentionVH(view);
-        return viewHolder;
+        return new FansAttentionVH(view);
     }
 
     @Override

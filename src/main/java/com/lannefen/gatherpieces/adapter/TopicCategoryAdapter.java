@@ -66,8 +66,7 @@ public class TopicCategoryAdapter extends RecyclerView.Adapter<TopicCategoryVH> 
         if (viewType == TopicCategoryVH.TYPE_ITEM2){
             view = inflater.inflate(R.layout.item_topic_category2, parent, false);
         }
-        TopicCategoryVH holder = new TopicCategoryVH(view, viewType);
-        return holder;
+        return new TopicCategoryVH(view, viewType);
     }
 
     @Override

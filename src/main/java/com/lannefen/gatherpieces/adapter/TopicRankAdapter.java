@@ -48,8 +48,7 @@ public class TopicRankAdapter extends RecyclerView.Adapter<TopicRankVH> {
     @Override
     public TopicRankVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_topic_rank, parent, false);
-        TopicRankVH holder = new TopicRankVH(view);
-        return holder;
+        return new TopicRankVH(view);
     }
 
     @Override

@@ -98,8 +98,7 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter<TopicRecommendVH
         if (viewType == TopicRecommendVH.TYPE_ITEM6){
             view = inflater.inflate(R.layout.item_topic_recommend6, parent, false);
         }
-        TopicRecommendVH holder = new TopicRecommendVH(view, viewType);
-        return holder;
+        return new TopicRecommendVH(view, viewType);
     }
 
     @Override
