@@ -98,14 +98,10 @@ public class Page extends AVObject implements Serializable{
         // Entries that are neither ImageData nor TextData are skipped.
         for (Data data : getDatas()) {
             if (data instanceof ImageData){
-                ImageData data1 = (ImageData) data;
-                Image image = convertImage(data1, indexImage++);
-                images.add(image);
+                images.add(convertImage((ImageData) data, indexImage++));
             }
             if (data instanceof TextData){
-                TextData data1 = (TextData) data;
-                Text text =  convertText(data1, indexText++);
-                texts.add(text);
+                texts.add(convertText((TextData) data, indexText++));
             }
         }
         setImages(images);
