@@ -37,19 +37,19 @@ public class Fonts {
 			}
 			typeface = fangzhengkatongjiantiType;
 			break;
-		case 2:
+		case huawencaiyun:
 			if (huawencaiyunType == null) {
 				huawencaiyunType = EasyFonts.huawencaiyun(context);
 			}
 			typeface = huawencaiyunType;
 			break;
-		case 3:
+		case huakangwawa:
 			if (huakangwawaType == null) {
 				huakangwawaType = EasyFonts.huakangwawa(context);
 			}
 			typeface = huakangwawaType;
 			break;
-		case 4:
+		case huawenxingkai:
 			if (huawenxingkaiType == null) {
 				huawenxingkaiType = EasyFonts.huawenxingkai(context);
 			}
