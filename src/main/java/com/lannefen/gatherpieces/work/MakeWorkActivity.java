@@ -201,7 +201,7 @@ public class MakeWorkActivity extends BaseActivity {
         work.setPages(new ArrayList<Page>());
         work.setLabelList(new ArrayList<Label>());
         // New works start with transformer 1, the first entry in Transformers.transformers.
-        work.setTransformer(1);
+        work.setTransformer(Transformers.DefaultTransformer);
         // A topic passed by the caller is preselected for the new work.
         Topic topic = getIntent().getParcelableExtra("topic");
         if (topic != null) {

@@ -83,23 +83,23 @@ public class Transformers {
 
     // Class literals resolve to the imported transformer types, not the int constants above
     static {
-        transformerMap.put(1, new TransformerItem(DefaultTransformer.class));
-        transformerMap.put(2, new TransformerItem(AccordionTransformer.class));
-        transformerMap.put(3, new TransformerItem(BackgroundToForegroundTransformer.class));
-        transformerMap.put(4, new TransformerItem(CubeInTransformer.class));
-        transformerMap.put(5, new TransformerItem(CubeOutTransformer.class));
-        transformerMap.put(6, new TransformerItem(DepthPageTransformer.class));
-        transformerMap.put(7, new TransformerItem(FlipHorizontalTransformer.class));
-        transformerMap.put(8, new TransformerItem(FlipVerticalTransformer.class));
-        transformerMap.put(9, new TransformerItem(ForegroundToBackgroundTransformer.class));
-        transformerMap.put(10, new TransformerItem(RotateDownTransformer.class));
-        transformerMap.put(11, new TransformerItem(RotateUpTransformer.class));
-        transformerMap.put(12, new TransformerItem(ScaleInOutTransformer.class));
-        transformerMap.put(13, new TransformerItem(StackTransformer.class));
-        transformerMap.put(14, new TransformerItem(TabletTransformer.class));
-        transformerMap.put(15, new TransformerItem(ZoomInTransformer.class));
-        transformerMap.put(16, new TransformerItem(ZoomOutSlideTransformer.class));
-        transformerMap.put(17, new TransformerItem(ZoomOutTranformer.class));
+        transformerMap.put(DefaultTransformer, new TransformerItem(DefaultTransformer.class));
+        transformerMap.put(AccordionTransformer, new TransformerItem(AccordionTransformer.class));
+        transformerMap.put(BackgroundToForegroundTransformer, new TransformerItem(BackgroundToForegroundTransformer.class));
+        transformerMap.put(CubeInTransformer, new TransformerItem(CubeInTransformer.class));
+        transformerMap.put(CubeOutTransformer, new TransformerItem(CubeOutTransformer.class));
+        transformerMap.put(DepthPageTransformer, new TransformerItem(DepthPageTransformer.class));
+        transformerMap.put(FlipHorizontalTransformer, new TransformerItem(FlipHorizontalTransformer.class));
+        transformerMap.put(FlipVerticalTransformer, new TransformerItem(FlipVerticalTransformer.class));
+        transformerMap.put(ForegroundToBackgroundTransformer, new TransformerItem(ForegroundToBackgroundTransformer.class));
+        transformerMap.put(RotateDownTransformer, new TransformerItem(RotateDownTransformer.class));
+        transformerMap.put(RotateUpTransformer, new TransformerItem(RotateUpTransformer.class));
+        transformerMap.put(ScaleInOutTransformer, new TransformerItem(ScaleInOutTransformer.class));
+        transformerMap.put(StackTransformer, new TransformerItem(StackTransformer.class));
+        transformerMap.put(TabletTransformer, new TransformerItem(TabletTransformer.class));
+        transformerMap.put(ZoomInTransformer, new TransformerItem(ZoomInTransformer.class));
+        transformerMap.put(ZoomOutSlideTransformer, new TransformerItem(ZoomOutSlideTransformer.class));
+        transformerMap.put(ZoomOutTranformer, new TransformerItem(ZoomOutTranformer.class));
     }
 
     public Transformers() {
