@@ -22,6 +22,7 @@ import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.adapter.listener.OnItemClickListener;
 import com.lannefen.gatherpieces.base.BaseSwipeBackActivity;
 import com.lannefen.gatherpieces.bean.BackgroundImage;
+import com.lannefen.gatherpieces.constant.Constant;
 import com.lannefen.gatherpieces.work.adapter.BackgroundImageAdapter;
 
 import java.util.List;
@@ -68,7 +69,7 @@ public class ChoosePictureActivity extends BaseSwipeBackActivity {
         skip = 0;
         AVQuery<BackgroundImage> query = AVQuery.getQuery(BackgroundImage.class);
         query.orderByDescending("createdAt");
-        query.setLimit(10);
+        query.setLimit(Constant.DATA_NUM);
         query.findInBackground(new FindCallback<BackgroundImage>() {
             @Override
             public void done(List<BackgroundImage> list, AVException e) {
@@ -127,13 +128,14 @@ public class ChoosePictureActivity extends BaseSwipeBackActivity {
             }
         });
 
-        // The 1 is how many items from the end the list must reach before it asks for more.
+        // DATA_NUMBER_BEFORE_MORE (1) is how many items from the end the list must reach before it
+        // asks for more.
         recyclerView.setupMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
                 loadMoreData();
             }
-        }, 1);
+        }, Constant.DATA_NUMBER_BEFORE_MORE);
     }
 
     /**
@@ -142,7 +144,7 @@ public class ChoosePictureActivity extends BaseSwipeBackActivity {
     private void loadMoreData() {
         AVQuery<BackgroundImage> query = AVQuery.getQuery(BackgroundImage.class);
         query.orderByDescending("createdAt");
-        query.setLimit(10);
+        query.setLimit(Constant.DATA_NUM);
         query.setSkip(skip);
         query.findInBackground(new FindCallback<BackgroundImage>() {
             @Override
