@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.base.BaseSwipeBackActivity;
+import com.lannefen.gatherpieces.constant.Constant;
 import com.lannefen.gatherpieces.util.ToastUtil;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnItemClickListener;
@@ -217,7 +218,7 @@ public class ChooseBackgroundActivity extends BaseSwipeBackActivity {
     UCrop.Options options = new UCrop.Options();
     options.setCompressionFormat(Bitmap.CompressFormat.WEBP);
     // The cropped image is capped at 540 wide by 960 high and saved as WEBP to mDestinationUri.
-    UCrop.of(uri, mDestinationUri).withOptions(options).withMaxResultSize(540, 960).start(ChooseBackgroundActivity.this);
+    UCrop.of(uri, mDestinationUri).withOptions(options).withMaxResultSize(Constant.PICTURE_CROP_WIDTH, Constant.PICTURE_CROP_HEIGHT).start(ChooseBackgroundActivity.this);
   }
 
   private void handleCropResult(@NonNull Intent result) {

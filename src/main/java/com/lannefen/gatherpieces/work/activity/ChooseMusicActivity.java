@@ -24,6 +24,7 @@ import com.lannefen.gatherpieces.R;
 import com.lannefen.gatherpieces.base.BaseSwipeBackActivity;
 import com.lannefen.gatherpieces.bean.Music;
 import com.lannefen.gatherpieces.bean.MusicCategory;
+import com.lannefen.gatherpieces.constant.Constant;
 import com.lannefen.gatherpieces.view.AppUpdateDialog;
 import com.lannefen.gatherpieces.view.MessageDialog;
 import com.lannefen.gatherpieces.work.fragment.MusicFragment;
@@ -135,9 +136,7 @@ public class ChooseMusicActivity extends BaseSwipeBackActivity implements MusicF
                 title, msg, new MessageDialog.OnSureListener() {
                     @Override
                     public void onSure() {
-                        String url = "";
-                        String filename = "聚听.apk";
-                        AppUpdateDialog.downloadFile(ChooseMusicActivity.this, url, filename);
+                        AppUpdateDialog.downloadFile(ChooseMusicActivity.this, Constant.MUSIC_URL, Constant.MUSIC_FILENAME);
                     }
                 });
     }
