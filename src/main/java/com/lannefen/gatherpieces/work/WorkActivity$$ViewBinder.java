@@ -1,17 +1,11 @@
 package com.lannefen.gatherpieces.work;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.lannefen.gatherpieces.R;
-import com.lannefen.gatherpieces.view.ParallaxViewPager;
 
 /**
  * Assigns each bound field from the activity layout by id, casting it to the field's type. Click
@@ -24,103 +18,103 @@ public class WorkActivity$$ViewBinder<T extends WorkActivity> implements ButterK
         // findRequiredView throws when the id is absent from the layout. The description string
         // names the field or method in that error.
         view = finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'");
-        target.viewpager = (ParallaxViewPager) finder.castView(view, R.id.viewpager, "field 'viewpager'");
+        target.viewpager = finder.castView(view, R.id.viewpager, "field 'viewpager'");
         // The field is assigned before its listener is attached, and both use the same view.
         view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-        target.btnBack = (RelativeLayout) finder.castView(view, R.id.btn_back, "field 'btnBack'");
+        target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.iv_full_screen, "field 'ivFullScreen'");
-        target.ivFullScreen = (ImageView) finder.castView(view, R.id.iv_full_screen, "field 'ivFullScreen'");
+        target.ivFullScreen = finder.castView(view, R.id.iv_full_screen, "field 'ivFullScreen'");
         view = finder.findRequiredView(source, R.id.btn_full_screen, "field 'btnFullScreen' and method 'onClick'");
-        target.btnFullScreen = (RelativeLayout) finder.castView(view, R.id.btn_full_screen, "field 'btnFullScreen'");
+        target.btnFullScreen = finder.castView(view, R.id.btn_full_screen, "field 'btnFullScreen'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.btn_work_info, "field 'btnWorkInfo' and method 'onClick'");
-        target.btnWorkInfo = (RelativeLayout) finder.castView(view, R.id.btn_work_info, "field 'btnWorkInfo'");
+        target.btnWorkInfo = finder.castView(view, R.id.btn_work_info, "field 'btnWorkInfo'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.btn_music_play, "field 'btnMusicPlay' and method 'onClick'");
-        target.btnMusicPlay = (RelativeLayout) finder.castView(view, R.id.btn_music_play, "field 'btnMusicPlay'");
+        target.btnMusicPlay = finder.castView(view, R.id.btn_music_play, "field 'btnMusicPlay'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.iv_like, "field 'ivLike'");
-        target.ivLike = (ImageView) finder.castView(view, R.id.iv_like, "field 'ivLike'");
+        target.ivLike = finder.castView(view, R.id.iv_like, "field 'ivLike'");
         view = finder.findRequiredView(source, R.id.btn_like, "field 'btnLike' and method 'onClick'");
-        target.btnLike = (RelativeLayout) finder.castView(view, R.id.btn_like, "field 'btnLike'");
+        target.btnLike = finder.castView(view, R.id.btn_like, "field 'btnLike'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.btn_publish, "field 'btnPublish' and method 'onClick'");
-        target.btnPublish = (TextView) finder.castView(view, R.id.btn_publish, "field 'btnPublish'");
+        target.btnPublish = finder.castView(view, R.id.btn_publish, "field 'btnPublish'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.btn_comment, "field 'btnComment' and method 'onClick'");
-        target.btnComment = (RelativeLayout) finder.castView(view, R.id.btn_comment, "field 'btnComment'");
+        target.btnComment = finder.castView(view, R.id.btn_comment, "field 'btnComment'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.btn_page_index, "field 'btnPageIndex' and method 'onClick'");
-        target.btnPageIndex = (TextView) finder.castView(view, R.id.btn_page_index, "field 'btnPageIndex'");
+        target.btnPageIndex = finder.castView(view, R.id.btn_page_index, "field 'btnPageIndex'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.btn_author, "field 'btnAuthor' and method 'onClick'");
-        target.btnAuthor = (RelativeLayout) finder.castView(view, R.id.btn_author, "field 'btnAuthor'");
+        target.btnAuthor = finder.castView(view, R.id.btn_author, "field 'btnAuthor'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.iv_play_current, "field 'ivPlayCurrent'");
-        target.ivPlayCurrent = (ImageView) finder.castView(view, R.id.iv_play_current, "field 'ivPlayCurrent'");
+        target.ivPlayCurrent = finder.castView(view, R.id.iv_play_current, "field 'ivPlayCurrent'");
         view = finder.findRequiredView(source, R.id.btn_play_current, "field 'btnPlayCurrent' and method 'onClick'");
-        target.btnPlayCurrent = (RelativeLayout) finder.castView(view, R.id.btn_play_current, "field 'btnPlayCurrent'");
+        target.btnPlayCurrent = finder.castView(view, R.id.btn_play_current, "field 'btnPlayCurrent'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.iv_auto_play, "field 'ivAutoPlay'");
-        target.ivAutoPlay = (ImageView) finder.castView(view, R.id.iv_auto_play, "field 'ivAutoPlay'");
+        target.ivAutoPlay = finder.castView(view, R.id.iv_auto_play, "field 'ivAutoPlay'");
         view = finder.findRequiredView(source, R.id.btn_auto_play, "field 'btnAutoPlay' and method 'onClick'");
-        target.btnAutoPlay = (RelativeLayout) finder.castView(view, R.id.btn_auto_play, "field 'btnAutoPlay'");
+        target.btnAutoPlay = finder.castView(view, R.id.btn_auto_play, "field 'btnAutoPlay'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.button_container, "field 'buttonContainer'");
-        target.buttonContainer = (LinearLayout) finder.castView(view, R.id.button_container, "field 'buttonContainer'");
+        target.buttonContainer = finder.castView(view, R.id.button_container, "field 'buttonContainer'");
         view = finder.findRequiredView(source, R.id.index_recycler_view, "field 'indexRecyclerView'");
-        target.indexRecyclerView = (RecyclerView) finder.castView(view, R.id.index_recycler_view, "field 'indexRecyclerView'");
+        target.indexRecyclerView = finder.castView(view, R.id.index_recycler_view, "field 'indexRecyclerView'");
         view = finder.findRequiredView(source, R.id.tv_music_title, "field 'tvMusicTitle'");
-        target.tvMusicTitle = (TextView) finder.castView(view, R.id.tv_music_title, "field 'tvMusicTitle'");
+        target.tvMusicTitle = finder.castView(view, R.id.tv_music_title, "field 'tvMusicTitle'");
         view = finder.findRequiredView(source, R.id.iv_music_play, "field 'ivMusicPlay'");
-        target.ivMusicPlay = (ImageView) finder.castView(view, R.id.iv_music_play, "field 'ivMusicPlay'");
+        target.ivMusicPlay = finder.castView(view, R.id.iv_music_play, "field 'ivMusicPlay'");
         view = finder.findRequiredView(source, R.id.music_view, "field 'musicView'");
-        target.musicView = (LinearLayout) finder.castView(view, R.id.music_view, "field 'musicView'");
+        target.musicView = finder.castView(view, R.id.music_view, "field 'musicView'");
         // btn_music gets a click listener only; it has no field in the activity.
         view = finder.findRequiredView(source, R.id.btn_music, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
