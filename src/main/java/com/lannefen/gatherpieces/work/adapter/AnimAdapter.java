@@ -46,8 +46,7 @@ public class AnimAdapter extends RecyclerView.Adapter<AnimVH> {
     @Override
     public AnimVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_work_animation, parent, false);
-        AnimVH viewHolder = new AnimVH(view);
-        return viewHolder;
+        return new AnimVH(view);
     }
 
     @Override

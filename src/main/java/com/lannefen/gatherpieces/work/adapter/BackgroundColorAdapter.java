@@ -32,8 +32,7 @@ public class BackgroundColorAdapter extends RecyclerView.Adapter<BackgroundColor
     @Override
     public BackgroundColorVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_background_color, parent, false);
-        BackgroundColorVH viewHolder = new BackgroundColorVH(view);
-        return viewHolder;
+        return new BackgroundColorVH(view);
     }
 
     @Override

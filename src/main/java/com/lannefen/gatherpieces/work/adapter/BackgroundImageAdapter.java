@@ -35,8 +35,7 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<BackgroundImage
     @Override
     public BackgroundImageVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_background_image, parent, false);
-        BackgroundImageVH viewHolder = new BackgroundImageVH(view);
-        return viewHolder;
+        return new BackgroundImageVH(view);
     }
 
     @Override

@@ -38,10 +38,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorVH> {
 
     @Override
     public void onBindViewHolder(ColorVH holder, final int position) {
-        Integer colorInt = list.get(position);
         // Each color is drawn as a 1x1 RGB_565 bitmap that the view scales up. Any alpha in the
         // color is dropped.
-        int[] colors = {colorInt};
+        int[] colors = {list.get(position)};
         if (selectPosition == position) {
             holder.colorImg.setImageBitmap(Bitmap.createBitmap(colors, 1, 1, Bitmap.Config.RGB_565));
             holder.colorImg.setBackgroundResource(R.drawable.bg_corner_outline);

@@ -41,8 +41,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontVH> {
     @Override
     public FontVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_work_text_font, parent, false);
-        final FontVH viewHolder = new FontVH(view);
-        return viewHolder;
+        return new FontVH(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class TransformerAdapter extends RecyclerView.Adapter<TransformerVH> {
     @Override
     public TransformerVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_transformer, parent, false);
-        TransformerVH vh = new TransformerVH(view);
-        return vh;
+        return new TransformerVH(view);
     }
 
     @Override
