@@ -104,9 +104,7 @@ public class WorkUtil {
 						
 						@Override
 						public void onTagClick(String tag) {
-							boolean b = checkContains(
-									context, workLabels, tag);
-							if (b) {
+							if (canAddLabel(context, workLabels, tag)) {
 								workTags.add(tag);
 								tagGroupWorkLabel.setTags(workTags);
 								// getLabelByTag returns null for an unknown tag, but these tags
@@ -157,9 +155,7 @@ public class WorkUtil {
 									// position counts the rows the dropdown shows after its own
 									// filtering, so the tag is read from the dropdown.
 									String tag = (String) parent.getItemAtPosition(position);
-									boolean b = checkContains(context,
-											workLabels, tag);
-									if (b) {
+									if (canAddLabel(context, workLabels, tag)) {
 										workTags.add(tag);
 										tagGroupWorkLabel.setTags(workTags);
 										workLabels.add(getLabelByTag(list, tag));
@@ -231,9 +227,7 @@ public class WorkUtil {
 													
 													@Override
 													public void onTagClick(String tag) {
-														boolean b = checkContains(
-																context, workLabels, tag);
-														if (b) {
+														if (canAddLabel(context, workLabels, tag)) {
 															workTags.add(tag);
 															tagGroupWorkLabel.setTags(workTags);
 															workLabels.add(getLabelByTag(list,tag));
@@ -267,7 +261,7 @@ public class WorkUtil {
 	 * chosen; otherwise it shows a toast and returns false. The duplicate check runs first, so a
 	 * duplicate at the limit gets the duplicate message.
 	 */
-	private static boolean checkContains(Context context,List<Label> workLabels,String tag) {
+	private static boolean canAddLabel(Context context,List<Label> workLabels,String tag) {
 		for (int i = 0; i < workLabels.size(); i++) {
 			if (workLabels.get(i).getTag().equals(tag)) {
 				Toast.makeText(context, "请不要重复添加标签", Toast.LENGTH_SHORT).show();
@@ -294,7 +288,7 @@ public class WorkUtil {
 			final TagGroup tagGroupWorkLabel,
 			final AutoCompleteTextView etLabel) {
 		// Creates a label only when no Label has exactly this tag. The new label is saved before
-		// checkContains runs, so it is stored even when the work already has 5 labels.
+		// canAddLabel runs, so it is stored even when the work already has 5 labels.
 		if (tag != null && !tag.equals("")) {
 			AVQuery<Label> query = AVQuery.getQuery(Label.class);
 			query.whereEqualTo("tag", tag);
@@ -312,10 +306,7 @@ public class WorkUtil {
 								@Override
 								public void done(AVException e) {
 									if (e == null) {
-										boolean b = checkContains(
-												context, workLabels,
-												newLabel.getTag());
-										if (b) {
+										if (canAddLabel(context, workLabels, newLabel.getTag())) {
 											workTags.add(tag);
 											tagGroupWorkLabel
 													.setTags(workTags);
