@@ -734,9 +734,9 @@ public class WorkActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onProgressCallback(Integer integer) {
-                                progressBar.setProgress(integer);
-                                tvProgress.setText(integer + "%");
+                            public void onProgressCallback(Integer progress) {
+                                progressBar.setProgress(progress);
+                                tvProgress.setText(progress + "%");
                             }
 
                             @Override

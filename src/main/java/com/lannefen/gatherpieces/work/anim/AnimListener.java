@@ -57,14 +57,14 @@ public class AnimListener implements Animator.AnimatorListener {
     /**
      * 动画取消
      */
-    public void onAnimationCancel(Animator arg0) {
+    public void onAnimationCancel(Animator anim) {
 
     }
 
     /**
      * 重复动画
      */
-    public void onAnimationRepeat(Animator arg0) {
+    public void onAnimationRepeat(Animator anim) {
 
     }
 
