@@ -447,13 +447,13 @@ public abstract class MoveScaleRotateView extends AbsoluteLayout{
 	 */
 	public Data getCompleteData()
 	{
-		System.out.println("获得控件尺寸：x = " + ((int) layoutParams.x + sizeBtn / 2 + targetMargin) + " , y = "
-				+ ((int) layoutParams.y + sizeBtn / 2 + targetMargin) + " , width = " + targetParams.width + " , height = "
+		System.out.println("获得控件尺寸：x = " + (layoutParams.x + sizeBtn / 2 + targetMargin) + " , y = "
+				+ (layoutParams.y + sizeBtn / 2 + targetMargin) + " , width = " + targetParams.width + " , height = "
 				+ targetParams.height);
 		// Reverses the offset from setTargetParams. Wrapper x 50 + 30 + 20 gives 100, which at
 		// 10.8 px per percent is about 9.26%.
-		float baifenX = (float) ((int) layoutParams.x + sizeBtn / 2 + targetMargin) / widthPercent;
-		float baifenY = (float) ((int) layoutParams.y + sizeBtn / 2 + targetMargin) / heightPercent;
+		float baifenX = (float) (layoutParams.x + sizeBtn / 2 + targetMargin) / widthPercent;
+		float baifenY = (float) (layoutParams.y + sizeBtn / 2 + targetMargin) / heightPercent;
 		float baifenWidth = (float) targetParams.width / widthPercent;
 		float baifenHeight = (float) targetParams.height / heightPercent;
 		data.setX(baifenX);// 拿到百分比
