@@ -179,10 +179,10 @@ public class CanvasLayout extends AbsoluteLayout {
 		List<Data> datas = new ArrayList<Data>();
 		for (MoveScaleRotateView item : list) {
 			if (item instanceof MoveScaleRotateImageView) {
-				datas.add(((MoveScaleRotateImageView) item).getCompleteData());
+				datas.add(item.getCompleteData());
 			}
 			if (item instanceof MoveScaleRotateTextView) {
-				datas.add(((MoveScaleRotateTextView) item).getCompleteData());
+				datas.add(item.getCompleteData());
 			}
 		}
 		return datas;
@@ -267,7 +267,7 @@ public class CanvasLayout extends AbsoluteLayout {
 			if (layout instanceof MoveScaleRotateTextView) {
 				MoveScaleRotateTextView moveScaleRotateTextView = (MoveScaleRotateTextView) layout;
 
-				TextData textData = (TextData) ((MoveScaleRotateTextView) layout)
+				TextData textData = ((MoveScaleRotateTextView) layout)
 						.getTextData();
 
 				if (textData.getAnimType() == null
