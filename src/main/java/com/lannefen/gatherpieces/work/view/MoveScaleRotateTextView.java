@@ -182,9 +182,9 @@ public class MoveScaleRotateTextView extends MoveScaleRotateView {
      * 缩放并旋转
      */
     @Override
-    protected void scaleRotate(float ddx, float ddy, float ppv) {
+    protected void scaleRotate(float ddx, float ddy, float angle) {
         //更改角度
-        setRotation(getAngleByPauseDelta(ppv));
+        setRotation(getAngleByPauseDelta(angle));
         float newWidth = right - left + 2 * ddx - (sizeBtn + targetMargin * 2);
         //只能缩放一定的范围-不能超过子view最大的范围
         if (newWidth >= targetView.getMinMeasureWidth() && newWidth <= targetView.getMaxMeasureWidth()) {
