@@ -600,30 +600,30 @@ public class TextEditPopupWindow {
             public void onClick(View v) {
                 // The stored gravity can be null, so it is checked before unboxing. Tapping the
                 // active alignment again resets to no gravity.
-                if (textData.getGravity() != null && textData.getGravity() == 3) {
-                    setGravity(0, gravityLeft, gravityCenter, gravityRight);
+                if (textData.getGravity() != null && textData.getGravity() == Gravity.LEFT) {
+                    setGravity(Gravity.NO_GRAVITY, gravityLeft, gravityCenter, gravityRight);
                 } else {
-                    setGravity(3, gravityLeft, gravityCenter, gravityRight);
+                    setGravity(Gravity.LEFT, gravityLeft, gravityCenter, gravityRight);
                 }
             }
         });
         gravityCenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (textData.getGravity() != null && textData.getGravity() == 17) {
-                    setGravity(0, gravityLeft, gravityCenter, gravityRight);
+                if (textData.getGravity() != null && textData.getGravity() == Gravity.CENTER) {
+                    setGravity(Gravity.NO_GRAVITY, gravityLeft, gravityCenter, gravityRight);
                 } else {
-                    setGravity(17, gravityLeft, gravityCenter, gravityRight);
+                    setGravity(Gravity.CENTER, gravityLeft, gravityCenter, gravityRight);
                 }
             }
         });
         gravityRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (textData.getGravity() != null && textData.getGravity() == 5) {
-                    setGravity(0, gravityLeft, gravityCenter, gravityRight);
+                if (textData.getGravity() != null && textData.getGravity() == Gravity.RIGHT) {
+                    setGravity(Gravity.NO_GRAVITY, gravityLeft, gravityCenter, gravityRight);
                 } else {
-                    setGravity(5, gravityLeft, gravityCenter, gravityRight);
+                    setGravity(Gravity.RIGHT, gravityLeft, gravityCenter, gravityRight);
                 }
             }
         });
@@ -642,23 +642,23 @@ public class TextEditPopupWindow {
         // The cases are the android Gravity values: 3 is LEFT, 5 is RIGHT and 17 is CENTER. 0 is
         // NO_GRAVITY, with no button highlighted.
         switch (gravity) {
-            case 0:
+            case Gravity.NO_GRAVITY:
                 textView.setGravity(Gravity.NO_GRAVITY);
                 textData.setGravity(Gravity.NO_GRAVITY);
                 break;
-            case 3:
+            case Gravity.LEFT:
                 textView.setGravity(Gravity.LEFT);
                 textData.setGravity(Gravity.LEFT);
                 gravityLeft.setBackgroundResource(R.color.colorPrimary);
                 gravityLeft.setImageResource(R.mipmap.ic_format_align_left_white_48dp);
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 textView.setGravity(Gravity.RIGHT);
                 textData.setGravity(Gravity.RIGHT);
                 gravityRight.setBackgroundResource(R.color.colorPrimary);
                 gravityRight.setImageResource(R.mipmap.ic_format_align_right_white_48dp);
                 break;
-            case 17:
+            case Gravity.CENTER:
                 textView.setGravity(Gravity.CENTER);
                 textData.setGravity(Gravity.CENTER);
                 gravityCenter.setBackgroundResource(R.color.colorPrimary);
