@@ -96,8 +96,8 @@ public class TextEditPopupWindow {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // 获取触摸事件
-                int ea = event.getAction();
-                switch (ea) {
+                int action = event.getAction();
+                switch (action) {
                     case MotionEvent.ACTION_DOWN:   //按下
                         lastX = (int) event.getRawX();
                         lastY = (int) event.getRawY();
@@ -741,7 +741,7 @@ public class TextEditPopupWindow {
                 if (position != 0) {
                     int animKey = animAdapter.getAnimByPosition(position - 1);
                     long duration = textData.getAnimDuration();
-                    long l = textData.getAminDelay();
+                    long delay = textData.getAminDelay();
                     YoYo.with(Anims.techniquesMap.get(animKey)).duration(duration).
                             withListener(new AnimListener(parent)).
                             playOn(parent);
