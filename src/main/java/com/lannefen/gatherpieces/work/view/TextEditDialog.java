@@ -351,8 +351,7 @@ public class TextEditDialog {
             public void onClick(View v) {
                 // Bold is toggled from the paint's current state, and the stored flag is kept in
                 // step with it.
-                boolean b = textView.getPaint().isFakeBoldText();
-                if(b){
+                if(textView.getPaint().isFakeBoldText()){
                     textView.getPaint().setFakeBoldText(false);
                     textData.setIsBold(false);
                     parent.changeText(textView.getText().toString());

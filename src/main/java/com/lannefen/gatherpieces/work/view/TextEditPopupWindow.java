@@ -449,8 +449,7 @@ public class TextEditPopupWindow {
             public void onClick(View v) {
                 // The toggle reads the paint's fake-bold flag rather than textData. The icons
                 // above are set from textData, so the two must agree when the page opens.
-                boolean b = textView.getPaint().isFakeBoldText();
-                if (b) {
+                if (textView.getPaint().isFakeBoldText()) {
                     textView.getPaint().setFakeBoldText(false);
                     textData.setIsBold(false);
                     refreshView();
@@ -887,8 +886,7 @@ public class TextEditPopupWindow {
         ivPaste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = ClipboardUtil.checkClipboard(context);
-                if (b) {
+                if (ClipboardUtil.checkClipboard(context)) {
                     String content = ClipboardUtil.getClipboardText(context);
                     // Pasting replaces the whole content rather than inserting at the cursor.
                     contentET.setText(content);
